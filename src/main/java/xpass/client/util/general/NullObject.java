@@ -1,0 +1,7 @@
+package xpass.client.util.general;
+
+/**
+ * Has no fields or methods, so its instances carry nothing but identity.
+ */
+class NullObject {
+}

@@ -1,0 +1,5 @@
+package xpass.websocket;
+
+public class WebsocketNotConnectedException extends RuntimeException {
+
+}
