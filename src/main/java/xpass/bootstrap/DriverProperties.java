@@ -339,7 +339,7 @@ public class DriverProperties extends Properties {
     answer.setProperty( VDS_SERVER, "" );
     answer.setProperty( VDS_USER_ID, "" );
     answer.setProperty( WIDTH, "" );
-    answer.setProperty( WINDOWS_PT_ENVIRONMENT_VARIABLES, "Utilities.PT_ENVIRONMENT_VARIABLES" );
+    answer.setProperty( WINDOWS_PT_ENVIRONMENT_VARIABLES, Utilities.PT_ENVIRONMENT_VARIABLES );
     answer.setProperty( WORKER_CLASS, "xpass.client.worker.XPassWorker" );
 
     answer.setProperty( EXAM_VIEWER_LAUNCH_ASSESSMENT_LABEL, "Launch the PKA" );
