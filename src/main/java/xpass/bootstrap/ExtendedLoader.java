@@ -94,12 +94,12 @@ public  class ExtendedLoader extends SecureClassLoader
 
     protected URL findResource(String name)
       {
-        // An unknown name throws instead of returning null. The public lookups in this class only
-        // call this after checking the index.
+        // ClassLoader.getResource also calls this after the parent misses, so an unknown name
+        // returns null.
         JarEntry jarEntry = (JarEntry)index.get(name);
         if (jarEntry == null)
           {
-            throw new RuntimeException("Resource not found: " + name);
+            return null;
           }
 
         try

@@ -159,7 +159,7 @@ public class EncryptionUtilsOld {
 	 * @return encoded and encrypted string
 	 */
 	public static  String appletEncryptAndEncode(Collection c) throws Exception {
-		return EncryptionUtilsOld.appletEncryptAndEncode(c, Constants.EMPTY_STRING);
+		return EncryptionUtilsOld.appletEncryptAndEncode(c, APPLET_SEPARATOR);
 	}
 
 	public static  String appletEncryptAndEncode(Collection c, String separator) throws Exception {
@@ -383,7 +383,7 @@ public class EncryptionUtilsOld {
 	 */
 	protected static  char [] characterUnshift(char [] input, int shiftValue) {
 		for (int i = 0; i < input.length; i++) {
-			final char newValue = (char) ((input[i] - shiftValue) % 65535);
+			final char newValue = (char) Math.floorMod(input[i] - shiftValue, 65535);
 			input[i] = newValue;
 		}
 		return input;

@@ -223,7 +223,7 @@ public class XmlUtils {
       return "^Y";
     }
     if(dataCharacter == (char) 26) {
-      return "^X";
+      return "^Z";
     }
     if(dataCharacter == (char) 27) {
       return "^1";

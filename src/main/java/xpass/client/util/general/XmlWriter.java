@@ -638,7 +638,7 @@ public class XmlWriter {
 		} else if (c == (char) 25) {
 			return "^Y";
 		} else if (c == (char) 26) {
-			return "^X";
+			return "^Z";
 		} else if (c == (char) 27) {
 			return "^1";
 		} else if (c == (char) 28) {
