@@ -35,21 +35,23 @@ public class ProcessReadThread extends Thread {
 
   public void run()
   {
-    InputStreamReader in = null;
+    InputStreamReader in = new InputStreamReader(new BufferedInputStream(process.getInputStream()));
     while (!done) {
       try {
-        in = new InputStreamReader(new BufferedInputStream(process.getInputStream()));
-        // Up to 2000 chars per pass, and the whole buffer is logged.
+        // Up to 2000 chars per pass, and only what was read is logged; the end of the output ends
+        // the loop.
         char[] buffer = new char[2000];
-        in.read(buffer, 0, 2000);
-        if (logger != null) {
-          logger.warning("Input buffer for ProcessReadThread:\n" + new String(buffer));
+        int count = in.read(buffer, 0, 2000);
+        if (count < 0) {
+          done = true;
+        } else if (logger != null) {
+          logger.warning("Input buffer for ProcessReadThread:\n" + new String(buffer, 0, count));
         }
       } catch (final IOException ioe) {
         if (logger != null) {
           logger.warning("ProcessReadThread done = true");
         }
-        // Only an IOException ends the loop. Other throwables go to Utilities.check instead.
+        // An IOException also ends the loop. Other throwables go to Utilities.check instead.
         done = true;
       } catch (Throwable t) {
         Utilities.check(t);
