@@ -161,7 +161,7 @@ public class IipGenerator {
 	 * @throws Exception
 	 */
 	public void generate(PrintWriter out, String httpRoot, boolean displayInstructorView, boolean useDummyTopologies, boolean displayImageFromImagePath, String pkaHtml) throws Exception {
-		this.generate(out, httpRoot, displayInstructorView, useDummyTopologies, displayImageFromImagePath, null, pkaHtml);
+		this.generate(out, httpRoot, displayInstructorView, useDummyTopologies, displayImageFromImagePath, this.iipContent, pkaHtml);
 	}
 
 	/**
@@ -768,7 +768,7 @@ public class IipGenerator {
 				if (presentation == null || presentation.getNumberOfPages() < 1) {
 					return "";
 				}
-				return this.extractStyleHtml(presentation.getPage(0));
+				return this.extractStyleHtml(presentation.getPage(1));
 			} else if (pages != null && pages.size() > 0) {
 				pageNumbers = new ArrayList<Integer>(pages.keySet());
 				Collections.sort(pageNumbers);
@@ -996,7 +996,7 @@ public class IipGenerator {
 		}
 
 		newIndex = lowercaseHtml.indexOf("<body");
-		if (newIndex >= 0 && newIndex > startIndex) {
+		if (newIndex >= 0 && newIndex >= startIndex) {
 			newIndex = lowercaseHtml.indexOf(">", newIndex);
 			startIndex = newIndex + 1;
 		}

@@ -9,8 +9,10 @@ import xpass.client.pt.PacketTracer;
 import xpass.client.result.IosLog;
 import xpass.client.result.Result;
 import xpass.client.result.Session;
+import xpass.client.util.general.ClientEntityResolver;
 import xpass.client.util.general.IipClient;
 import xpass.client.util.general.IipClientHandler;
+import xpass.client.util.general.XmlUtils;
 import xpass.client.worker.ProgressTracker;
 
 /**
@@ -20,8 +22,13 @@ import xpass.client.worker.ProgressTracker;
  */
 public class PantherEngine
 	{
+    /**
+     * The model's XML names its DTDs by address; the client resolver serves them from the class
+     * path, so that XML written here reads back without the network.
+     */
     public PantherEngine()
 		{
+		XmlUtils.setEntityResolverClass(ClientEntityResolver.class.getName());
 		}
 
 	/**
