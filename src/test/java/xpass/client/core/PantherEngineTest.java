@@ -48,7 +48,7 @@ class PantherEngineTest {
 
     static PantherTask readTask(String item) throws Exception {
         PantherTask answer = new PantherTask();
-        answer.read(new File("stubs/items/" + item + "-task.xml"));
+        answer.read(new File("stubs/server/items/" + item + "-task.xml"));
         return answer;
     }
 
@@ -66,7 +66,7 @@ class PantherEngineTest {
             port = free.getLocalPort();
         }
         try {
-            packetTracer.open(new File("stubs/items/" + item + ".xml"), port, tracker);
+            packetTracer.open(new File("stubs/server/items/" + item + ".xml"), port, tracker);
             assertTrue(packetTracer.isRunning());
             return engine.extractResult(session, null, packetTracer, tracker);
         } finally {
