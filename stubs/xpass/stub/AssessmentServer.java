@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,6 +28,8 @@ import xpass.bootstrap.ClientEncode;
  * encoded with the project's ClientEncode (what the driver decodes with ServerDecode).</li>
  * <li>GET /post-status.html?ER_MARKER=..&amp;ITEM_ID=..&amp;STATUS=..&amp;MODE=..: printed and
  * kept in memory.</li>
+ * <li>POST to any path (a submission, a save, a log): printed and kept in memory; the answer is
+ * the address of the page that shows it back, /uploads/N.</li>
  * </ul>
  * In a .properties file, ${SERVER} stands for this server's own address.
  * <p>
@@ -39,6 +42,9 @@ public class AssessmentServer
 	protected final HttpServer server;
 
 	protected final List<Map<String, String>> postedStatuses = new ArrayList<>();
+
+	/** Each POST: its path with query, and its body. */
+	protected final List<String[]> uploads = new ArrayList<>();
 
 	public AssessmentServer(int port, File dataFolder) throws IOException
 	{
@@ -70,13 +76,38 @@ public class AssessmentServer
 		}
 	}
 
+	public List<String[]> getUploads()
+	{
+		synchronized (uploads)
+		{
+			return new ArrayList<>(uploads);
+		}
+	}
+
 	protected void handle(HttpExchange exchange) throws IOException
 	{
 		try
 		{
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-			if (path.equals("/post-status.html"))
+			if (exchange.getRequestMethod().equals("POST"))
+			{
+				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				int index;
+				synchronized (uploads)
+				{
+					index = uploads.size();
+					uploads.add(new String[] {exchange.getRequestURI().toString(), body});
+				}
+				System.out.println("upload " + index + ": " + exchange.getRequestURI() + ", " + body.length() + " characters");
+				answer(exchange, 200, (getBaseUrl() + "/uploads/" + index).getBytes(StandardCharsets.UTF_8));
+			}
+			else if (path.startsWith("/uploads/"))
+			{
+				String[] upload = getUploads().get(Integer.parseInt(path.substring("/uploads/".length())));
+				answer(exchange, 200, upload[1].getBytes(StandardCharsets.UTF_8));
+			}
+			else if (path.equals("/post-status.html"))
 			{
 				System.out.println("post-status " + query);
 				synchronized (postedStatuses)
@@ -143,6 +174,8 @@ public class AssessmentServer
 
 	protected static void answer(HttpExchange exchange, int code, byte[] body) throws IOException
 	{
+		String type = URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
+		exchange.getResponseHeaders().set("Content-Type", type != null ? type : "text/plain");
 		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody())
 		{
