@@ -96,7 +96,9 @@ public class DriverRun implements AutoCloseable, WebSocket.Listener
 			if (message != null && message.startsWith(prefix))
 				return message;
 		}
-		throw new AssertionError("no " + prefix + " in " + received() + "\n" + output());
+		String output = output();
+		throw new AssertionError("no " + prefix + " in " + received() + "\n"
+						+ output.substring(Math.max(0, output.length() - 4000)));
 	}
 
 	public List<String> received()

@@ -22,12 +22,16 @@ public class DriverStartTest
 			run.await("keepalive", 10);
 			run.send("refreshStatus");
 			assertEquals("ptsetStatus:empty", run.await("ptsetStatus", 10));
+			run.send("skip");
+			Thread.sleep(1000);
 			run.send("close");
 			assertTrue(run.waitForExit(20), run.output());
 			assertTrue(run.server.getPostedStatuses().stream().anyMatch(posted -> posted.get("ER_MARKER").equals("exam")
 							&& posted.get("MODE").equals("ptsaexam")
 							&& posted.get("STATUS").equals(Status.OVERALL_ERROR_059_PLAYER_OTHER.getFullName())),
 							run.server.getPostedStatuses().toString());
+			assertTrue(run.server.getPostedStatuses().stream().anyMatch(posted -> posted.get("STATUS")
+							.equals(Status.OVERALL_ERROR_055_USER_PTSI_INITIATION_SKIPPED.getFullName())));
 		}
 	}
 

@@ -119,7 +119,7 @@ public class XPassWorker
 	public void launchPacketTracer(boolean abort, String errorMessage)
 	{
 		boolean viewOnly = mode.isPtsaExamViewer() || mode.isPtsaIip();
-		postStatus(Status.INTERMEDIATE_EXAM_START);
+		postStatus(Status.INTERMEDIATE_EXAM_START, itemId);
 		driver.showOpeningProgressBar();
 		try
 		{
@@ -142,7 +142,10 @@ public class XPassWorker
 		}
 		driver.hideProgressBar();
 		if (viewOnly)
+		{
+			postStatus(Status.OVERALL_NORMAL_DISPLAYED, itemId);
 			return;
+		}
 		beginSession();
 		driver.prepareInterfaceForStart();
 		if (mode.isRavenna())
@@ -154,7 +157,8 @@ public class XPassWorker
 			driver.enableForPtsaExam();
 		}
 		String timeLimit = driver.getProperty(DriverProperties.TIME_LIMIT);
-		if (!mode.isRavenna() && !Utilities.isEmptyOrBlank(timeLimit))
+		if ((mode.isPtsaExam() || mode.isPtsaCombinedExam() || mode.isPtsaExamWarning())
+						&& !Utilities.isEmptyOrBlank(timeLimit))
 		{
 			timeLimitThread = new TimeLimitThread(Long.parseLong(timeLimit.trim()));
 			timeLimitThread.start();
@@ -230,7 +234,7 @@ public class XPassWorker
 		String nextPage = send(xml);
 		if (nextPage != null)
 		{
-			postStatus(Status.OVERALL_NORMAL_INTERRUPTED);
+			postStatus(Status.OVERALL_NORMAL_INTERRUPTED, itemId);
 			driver.interruptPtsa(nextPage);
 		}
 	}
@@ -383,7 +387,7 @@ public class XPassWorker
 		String nextPage = send(result.toXmlStringWithDocType());
 		if (nextPage != null)
 		{
-			postStatus(Status.OVERALL_NORMAL_SUCCESSFUL_SUBMIT);
+			postStatus(Status.OVERALL_NORMAL_SUCCESSFUL_SUBMIT, itemId);
 			driver.endSuccessfulPtsa(nextPage);
 		}
 	}
@@ -595,7 +599,6 @@ public class XPassWorker
 		int port = mode.isPtsaExamWarning()
 						? driver.getIntProperty(DriverProperties.INITIAL_EXAM_WARNING_PORT, 39500)
 						: driver.getIntProperty(DriverProperties.INITIAL_EXAM_PORT, 39000);
-		packetTracer = new PacketTracer(driver.getLocator());
 		packetTracer.open(itemFile, port, tracker);
 		postStatus(Status.INTERMEDIATE_SHOW_PT_COMPLETED, itemId);
 	}
@@ -651,7 +654,7 @@ public class XPassWorker
 		{
 			PantherEngine engine = new PantherEngine();
 			Result result = engine.extractResult(session, null, packetTracer,
-							new ProgressTracker(driver, 7));
+							new ProgressTracker(driver, 11));
 			if (result == null)
 				throw new Exception("The simulator's script engine failed");
 			PantherTask task = new PantherTask();

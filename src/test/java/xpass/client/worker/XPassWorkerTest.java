@@ -20,9 +20,17 @@ public class XPassWorkerTest
 	{
 		DriverRun run = new DriverRun(environment, "", checkErMarker, "token", expectedLength, "client-1",
 						"${SERVER}/", erMarker, "");
-		run.connect().send("acceptanceRequest:client-1");
-		run.await("accepted", 10);
-		return run;
+		try
+		{
+			run.connect().send("acceptanceRequest:client-1");
+			run.await("accepted", 10);
+			return run;
+		}
+		catch (Throwable t)
+		{
+			run.close();
+			throw t;
+		}
 	}
 
 	private static List<String> checkResults(DriverRun run) throws Exception
@@ -49,6 +57,8 @@ public class XPassWorkerTest
 			assertTrue(received.contains("addCheckResult:Packet Tracer Version###8.2.1###null"), received.toString());
 			assertTrue(received.contains("addCheckResult:Packet Tracer IPC Ports Available###39000, 39500###null"), received.toString());
 			run.await("success", 10);
+			// check.properties recommends a later version than the stand-in's 8.2.1
+			run.await("warning:Warning###Version 9.0 or later of the simulator is recommended.", 10);
 		}
 	}
 
@@ -84,6 +94,25 @@ public class XPassWorkerTest
 			assertEquals(0, run.driver.descendants().count());
 			run.send("loadPTItem:" + run.server.getBaseUrl() + "/items/no-such-item.xml");
 			assertTrue(run.await("ptthrowError", 30).startsWith("ptthrowError:XP-ERR-017###"));
+		}
+	}
+
+	@Test
+	public void showAndHideRavennaLoadAndUnloadTheRavennaItem() throws Exception
+	{
+		try (DriverRun run = accepted(Map.of(), "", "", "ravenna"))
+		{
+			// the ravenna mode initializes by itself, before its page connects
+			run.send("refreshStatus");
+			run.await("ptsetStatus:ready", 30);
+			run.send("showRavenna");
+			run.await("ptloadingStatus:Downloading switch-vlans.xml", 10);
+			run.await("ptsetStatus:loaded", 30);
+			run.await("enableHide", 10);
+			run.send("hideRavenna");
+			run.await("ptsetStatus:empty", 30);
+			run.await("enableShow", 10);
+			assertEquals(0, run.driver.descendants().count());
 		}
 	}
 
