@@ -132,6 +132,20 @@ public class AssessmentFlowTest
 	}
 
 	@Test
+	public void theExamViewerOpensTheItemForViewingOnly() throws Exception
+	{
+		try (DriverRun run = started("viewer", "startAssessmentClicked"))
+		{
+			run.await("hideProgressBar", 30);
+			Thread.sleep(3000);
+			assertTrue(run.received().stream().noneMatch(m -> m.startsWith("enable") || m.startsWith("setTimeLabel")));
+			assertTrue(run.server.getPostedStatuses().stream()
+							.anyMatch(posted -> posted.get("STATUS").equals("OVERALL_NORMAL_DISPLAYED")));
+			assertEquals(1, run.driver.descendants().filter(p -> p.info().commandLine().orElse("").contains("xpass.stub.Simulator")).count());
+		}
+	}
+
+	@Test
 	public void theSimulatorClosingDuringAnAssessmentIsReported() throws Exception
 	{
 		try (DriverRun run = started("combined", "startAssessmentClicked"))
