@@ -109,6 +109,8 @@ public class XPassWorkerTest
 			run.await("ptloadingStatus:Downloading switch-vlans.xml", 10);
 			run.await("ptsetStatus:loaded", 30);
 			run.await("enableHide", 10);
+			// the driver ignores hideRavenna until showRavenna has ended, just after enableHide
+			Thread.sleep(1000);
 			run.send("hideRavenna");
 			run.await("ptsetStatus:empty", 30);
 			run.await("enableShow", 10);
