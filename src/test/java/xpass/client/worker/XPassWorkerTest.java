@@ -36,7 +36,7 @@ public class XPassWorkerTest
 	private static List<String> checkResults(DriverRun run) throws Exception
 	{
 		// the driver creates its worker once the page has connected
-		Thread.sleep(1000);
+		Thread.sleep(2000);
 		run.send("checkEnvironment");
 		run.await("initial", 10);
 		for (int i = 0; i < 8; i++)
