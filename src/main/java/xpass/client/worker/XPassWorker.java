@@ -477,7 +477,7 @@ public class XPassWorker
 		ptVersion = null;
 		try
 		{
-			ptVersion = new PacketTracer(driver.getLocator()).getVersion(timeout);
+			ptVersion = packetTracer.getVersion(timeout);
 		}
 		catch (Throwable t)
 		{
@@ -582,7 +582,7 @@ public class XPassWorker
 	protected synchronized void openItem(String url, ProgressTracker tracker) throws Exception
 	{
 		closePacketTracer();
-		URL itemUrl = new URL(new URL(getServer() + "/"), url);
+		URL itemUrl = resolve(url);
 		itemId = new File(itemUrl.getPath()).getName();
 		if (tracker != null)
 			tracker.advance("Downloading " + itemId);
@@ -648,7 +648,6 @@ public class XPassWorker
 	/** Reads the student's work out of the simulator and scores it; null after reporting a failure. */
 	protected Result scoreWork()
 	{
-		stopThreads();
 		postStatus(Status.INTERMEDIATE_PT_SCORING_INITIATED, itemId);
 		try
 		{
@@ -659,7 +658,7 @@ public class XPassWorker
 				throw new Exception("The simulator's script engine failed");
 			PantherTask task = new PantherTask();
 			String taskUrl = driver.getProperty(DriverProperties.PANTHER_ITEM_XML_URL);
-			task.read(taskUrl, Utilities.downloadString(new URL(new URL(getServer() + "/"), taskUrl)));
+			task.read(taskUrl, Utilities.downloadString(resolve(taskUrl)));
 			engine.score(result, task, PantherForm.createDefaultForm(task));
 			postStatus(Status.INTERMEDIATE_PT_SCORING_COMPLETED, itemId);
 			return result;
@@ -678,8 +677,7 @@ public class XPassWorker
 		URL url;
 		try
 		{
-			url = new URL(new URL(getServer() + "/"),
-							driver.getProperty(DriverProperties.SCENARIO_SUBMISSION_URL));
+			url = resolve(driver.getProperty(DriverProperties.SCENARIO_SUBMISSION_URL));
 		}
 		catch (Throwable t)
 		{
@@ -700,6 +698,12 @@ public class XPassWorker
 			return null;
 		}
 		return answer;
+	}
+
+	/** An address given by the server's properties or the page, absolute or relative to the server. */
+	protected URL resolve(String url) throws Exception
+	{
+		return new URL(new URL(getServer() + "/"), url);
 	}
 
 	protected synchronized boolean startFinishing()
