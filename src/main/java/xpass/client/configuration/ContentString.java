@@ -56,7 +56,7 @@ public class ContentString extends ContentElement {
                 Fillin fillin = overallMap.get(fillinKey);
 
                 // Nullvalue has to be replaced by something
-                expandedContent = expandedContent.replace(fillinKey, fillin != null ? fillin.getValue() : "Not available");
+                expandedContent = expandedContent.replace(fillinKey, fillin != null && fillin.getValue() != null ? fillin.getValue() : "Not available");
             }
         }
 

@@ -60,6 +60,10 @@ class PantherEngineTest {
         sittingStart.setXpassSession(new XpassSession());
         sittingStart.getXpassSession().setVdsUserId("student-1");
         session.addEvent(sittingStart);
+        return extract(item, tracker, session);
+    }
+
+    static Result extract(String item, ProgressTracker tracker, Session session) throws Exception {
         PacketTracer packetTracer = new PacketTracer(new PacketTracerLocator());
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
@@ -121,6 +125,22 @@ class PantherEngineTest {
         engine.generateIip(new PrintWriter(studentView), ".", false, true, false, result, task, form);
         assertTrue(studentView.toString().contains("Total points: 5 of 5"));
         assertFalse(studentView.toString().contains("Proposed Solution"));
+    }
+
+    @Test
+    void generatesWholeIipForAResultJustScored() throws Exception {
+        // The session begins as XPassWorker begins it: no user id, and no server time yet.
+        Session session = new Session();
+        SessionStart sessionStart = new SessionStart();
+        sessionStart.setClientTime();
+        session.addEvent(sessionStart);
+        SittingStart sittingStart = new SittingStart();
+        sittingStart.setClientTime();
+        session.addEvent(sittingStart);
+        String iip = engine.generateIip(engine.score(extract("router-basics", null, session), task, form), task, form);
+        assertTrue(iip.contains("<h2 id=\"general\">General Information</h2>\n<p>User: Not available<br>"));
+        assertTrue(iip.contains("Total points: 5 of 5"));
+        assertTrue(iip.contains("<h2 id=\"feedback\">Feedback</h2>"));
     }
 
     @Test
