@@ -48,9 +48,8 @@ public class WebSocketRawReadThread extends Thread
 				}
 				else
 				{
-					// Both end of stream and a read error end the connection through eot and stop
-					// this thread.
-					webSocket.eot();
+					// Both end of stream and a read error stop this thread, which then ends the
+					// connection through eot.
 					shouldStop = true;
 					break;
 				}
@@ -58,10 +57,12 @@ public class WebSocketRawReadThread extends Thread
 			catch (IOException e)
 			{
 				Utilities.swallow(e);
-				webSocket.eot();
 				shouldStop = true;
 			}
 			catch (InterruptedException e) {}
 		}
+		// A stop from flushAndClose can end the loop before a read returns -1, so eot comes after
+		// the loop, whichever way it ended.
+		webSocket.eot();
 	}
 }
