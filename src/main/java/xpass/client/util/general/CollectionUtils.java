@@ -135,7 +135,7 @@ public class CollectionUtils {
       return new ArrayList();
     int realEnd = Math.min(end, source.size());
     
-    List answer = new ArrayList((realEnd - start) * 4 / 3);
+    List answer = new ArrayList(Math.max(realEnd - start, 0) * 4 / 3);
     for (int i=start; i<realEnd; i++) {
       answer.add(source.get(i));
     }

@@ -156,7 +156,9 @@ public class FileUtils {
 		}
 		// FileOutputStream truncates an existing targetFile, so its old contents are replaced and
 		// not merged.
-		IOUtils.copy(new FileInputStream(sourceFile), new FileOutputStream(targetFile));
+		try (FileInputStream in = new FileInputStream(sourceFile)) {
+			IOUtils.copy(in, new FileOutputStream(targetFile));
+		}
 	}
 
 	/**
@@ -492,12 +494,15 @@ public class FileUtils {
         StringBuffer buff = new StringBuffer();
         char[] b = new char[4096];
         int numRead;
-        // Reads in 4096-character chunks until end of stream. The reader is closed only after a
-        // complete read.
-        while ((numRead = reader.read(b, 0, 4096)) != -1) {
-            buff.append(b, 0, numRead);
+        // Reads in 4096-character chunks until end of stream. The reader is closed whether or not
+        // the read completes.
+        try {
+            while ((numRead = reader.read(b, 0, 4096)) != -1) {
+                buff.append(b, 0, numRead);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return buff;
     }
 
@@ -526,8 +531,9 @@ public class FileUtils {
 		StringWriter writer = new StringWriter();
 		// InputStreamReader without a charset decodes the unzipped bytes with the platform
 		// default.
-		IOUtils.copy(new InputStreamReader(new GZIPInputStream(new FileInputStream(targetFile))),
-				writer);
+		try (FileInputStream in = new FileInputStream(targetFile)) {
+			IOUtils.copy(new InputStreamReader(new GZIPInputStream(in)), writer);
+		}
 		return writer.toString();
 	}
 
@@ -572,9 +578,12 @@ public class FileUtils {
 	/** Writes the contents to the writer, closing it when done.  */
 	public static void writeFile(Writer writer, String contents) throws IOException {
 		BufferedWriter out = new BufferedWriter(writer);
-		out.write(contents);
-		// Closing the BufferedWriter flushes it and also closes the writer that was passed in.
-		out.close();
+		try {
+			out.write(contents);
+		} finally {
+			// Closing the BufferedWriter flushes it and also closes the writer that was passed in.
+			out.close();
+		}
 	}
 
 	/** Writes the specified contents to the specified file, overwriting the file if it exists.  */

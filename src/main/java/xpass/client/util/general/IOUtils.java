@@ -50,17 +50,19 @@ public class IOUtils {
         BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
         int numRead = 0;
         byte[] byteBuffer = new byte[4096];
-        while ((numRead = bufferedIn.read(byteBuffer, 0, 4096)) != -1) {
-            bufferedOut.write(byteBuffer, 0, numRead);
-        }
-        // Flush the buffered stream in case close is false
-        bufferedOut.flush();
-
-        if (close) {
-            // The buffered wrappers are closed, and closing them closes the caller's streams as
-            // well.
-            bufferedIn.close();
-            bufferedOut.close();
+        try {
+            while ((numRead = bufferedIn.read(byteBuffer, 0, 4096)) != -1) {
+                bufferedOut.write(byteBuffer, 0, numRead);
+            }
+            // Flush the buffered stream in case close is false
+            bufferedOut.flush();
+        } finally {
+            if (close) {
+                // The buffered wrappers are closed, also after a failed copy, and closing them
+                // closes the caller's streams as well.
+                bufferedIn.close();
+                bufferedOut.close();
+            }
         }
     }
 
@@ -76,15 +78,17 @@ public class IOUtils {
         BufferedWriter bufferedOut = new BufferedWriter(out);
         int numRead = 0;
         char[] charBuffer = new char[4096];
-        while ((numRead = bufferedIn.read(charBuffer, 0, 4096)) != -1) {
-            bufferedOut.write(charBuffer, 0, numRead);
-        }
-        // Flush the buffered stream in case close is false
-        bufferedOut.flush();
-
-        if (close) {
-            bufferedIn.close();
-            bufferedOut.close();
+        try {
+            while ((numRead = bufferedIn.read(charBuffer, 0, 4096)) != -1) {
+                bufferedOut.write(charBuffer, 0, numRead);
+            }
+            // Flush the buffered stream in case close is false
+            bufferedOut.flush();
+        } finally {
+            if (close) {
+                bufferedIn.close();
+                bufferedOut.close();
+            }
         }
     }
 
@@ -100,17 +104,20 @@ public class IOUtils {
     }
 
     /**
-     * Same loop as FileUtils.readFile(Reader), but returns a String. The reader is closed after a
-     * complete read.
+     * Same loop as FileUtils.readFile(Reader), but returns a String. The reader is closed whether
+     * or not the read completes.
      */
     public static String read(Reader reader) throws IOException {
         StringBuilder builder = new StringBuilder();
         char[] b = new char[4096];
         int numRead;
-        while ((numRead = reader.read(b, 0, 4096)) != -1) {
-            builder.append(b, 0, numRead);
+        try {
+            while ((numRead = reader.read(b, 0, 4096)) != -1) {
+                builder.append(b, 0, numRead);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return builder.toString();
     }
 
@@ -245,8 +252,11 @@ public class IOUtils {
 
     public static void readUploadedBinaryFile(InputStream is, File outputFile) throws Exception {
         OutputStream output = new FileOutputStream(outputFile);
-        readUploadedBinaryFile(is, output);
-        output.close();
+        try {
+            readUploadedBinaryFile(is, output);
+        } finally {
+            output.close();
+        }
     }
 
     public static void readUploadedBinaryFile(InputStream is, OutputStream out) throws Exception {
@@ -262,6 +272,9 @@ public class IOUtils {
 
         byte[] rawData = os.toByteArray();
         int contentTypeIndex = indexOf("Content-Type", rawData);
+        if (contentTypeIndex < 0) {
+            throw new Exception("No Content-Type line in the uploaded data");
+        }
         int dataStartIndex = indexOf("\n", rawData, contentTypeIndex);
         dataStartIndex += 3;
         int dataEndIndex = indexOf("--------------------", rawData, dataStartIndex);
@@ -296,8 +309,8 @@ public class IOUtils {
 
         boolean done = false;
         while (!done) {
-            int numRead1 = s1.read(b1, 0, BUFFER_SIZE);
-            int numRead2 = s2.read(b2, 0, BUFFER_SIZE);
+            int numRead1 = s1.readNBytes(b1, 0, BUFFER_SIZE);
+            int numRead2 = s2.readNBytes(b2, 0, BUFFER_SIZE);
             if (numRead1 != numRead2) {
                 return true;
             }
@@ -306,8 +319,8 @@ public class IOUtils {
             } else {
                 // The buffers are the same
             }
-            // Non-short-circuit | evaluates both operands. The loop stops once either stream
-            // returns a short read.
+            // Non-short-circuit | evaluates both operands. readNBytes fills the buffer unless the
+            // stream ends, so the loop stops once either stream has ended.
             done =
                     numRead1 < BUFFER_SIZE |
                     numRead2 < BUFFER_SIZE;

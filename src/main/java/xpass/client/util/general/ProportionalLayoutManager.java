@@ -54,12 +54,13 @@ public class ProportionalLayoutManager implements java.awt.LayoutManager2 {
       minWidth = Math.max(minWidth, box.getTotalWidth(componentMinimum.width));
       minHeight = Math.max(minHeight, box.getTotalHeight(componentMinimum.height));
     }
-    // 2. Return that much for minimum size.
-    return new java.awt.Dimension(minWidth, minHeight);
+    // 2. Return that much, plus the insets that layoutContainer takes off, for minimum size.
+    java.awt.Insets insets = parent.getInsets();
+    return new java.awt.Dimension(minWidth + insets.left + insets.right, minHeight + insets.top + insets.bottom);
   }
 
   public java.awt.Dimension maximumLayoutSize(java.awt.Container parent) {
-    // Capped at 5000 rather than unbounded.
+    // The inner area is capped at 5000 rather than unbounded.
     int maxWidth = 5000;
     int maxHeight = 5000;
     java.util.Iterator it = dimensionsMap.entrySet().iterator();
@@ -74,8 +75,9 @@ public class ProportionalLayoutManager implements java.awt.LayoutManager2 {
       maxWidth = Math.min(maxWidth, box.getTotalWidth(componentMaximum.width));
       maxHeight = Math.min(maxHeight, box.getTotalHeight(componentMaximum.height));
     }
-    // 2. Return that much for maximum size.
-    return new java.awt.Dimension(maxWidth, maxHeight);
+    // 2. Return that much, plus the insets that layoutContainer takes off, for maximum size.
+    java.awt.Insets insets = parent.getInsets();
+    return new java.awt.Dimension(maxWidth + insets.left + insets.right, maxHeight + insets.top + insets.bottom);
   }
 
   public void layoutContainer(java.awt.Container parent) {

@@ -2,9 +2,9 @@ package xpass.client.util.general;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
 /**
@@ -103,7 +103,7 @@ public class ServerEntityResolver implements org.xml.sax.ext.EntityResolver2 {
    */
   protected static boolean IS_LOCAL_ONLY = false;
 
-  protected static List<String> LOCAL_DTD_SOURCES = new ArrayList<String>();
+  protected static List<String> LOCAL_DTD_SOURCES = new CopyOnWriteArrayList<String>();
   /**
    * Each source is a directory path, and the entity name is appended after "/".
    */

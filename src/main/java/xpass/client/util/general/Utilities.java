@@ -50,7 +50,7 @@ public class Utilities {
     public static String bytes2String(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++)
-            sb.append((char) bytes[i]);
+            sb.append((char) (bytes[i] & 0xff));
         return sb.toString();
     }
 
@@ -159,7 +159,9 @@ public class Utilities {
         // Missing parent directories are created before the output stream opens the destination
         // file.
         destinationFile.getParentFile().mkdirs();
-        copy(new FileInputStream(sourceFile), new FileOutputStream(destinationFile));
+        try (InputStream in = new FileInputStream(sourceFile)) {
+            copy(in, new FileOutputStream(destinationFile));
+        }
     }
 
     /**
@@ -188,18 +190,22 @@ public class Utilities {
         // Data moves in 4096-byte chunks until read returns -1; a read of 0 bytes writes nothing
         // and loops again.
         byte[] byteBuffer = new byte[4096];
-        while (true) {
-            numRead = bufferedIn.read(byteBuffer, 0, 4096);
-            if (numRead == -1)
-                break;
-            bufferedOut.write(byteBuffer, 0, numRead);
-        }
-        // The flush pushes buffered bytes into out even when close is false, in which case the
-        // caller keeps ownership of both streams.
-        bufferedOut.flush();
-        if (close) {
-            bufferedIn.close();
-            bufferedOut.close();
+        try {
+            while (true) {
+                numRead = bufferedIn.read(byteBuffer, 0, 4096);
+                if (numRead == -1)
+                    break;
+                bufferedOut.write(byteBuffer, 0, numRead);
+            }
+            // The flush pushes buffered bytes into out even when close is false, in which case the
+            // caller keeps ownership of both streams.
+            bufferedOut.flush();
+        } finally {
+            // A failed copy closes them too when close is true.
+            if (close) {
+                bufferedIn.close();
+                bufferedOut.close();
+            }
         }
     }
 

@@ -17,12 +17,12 @@ public abstract class WatcherThread extends Thread {
     /**
      * Whether to perform actions or simply sleep
      */
-    protected boolean enabled = false;
+    protected volatile boolean enabled = false;
 
     /**
      * Whether to stop operation forever
      */
-    protected boolean stop = false;
+    protected volatile boolean stop = false;
 
     /**
      * Construct the thread by setting up most fields.

@@ -154,6 +154,11 @@ public class MimeContent {
 		if (!ByteArrayUtils.endsWith(content, separatorEnd)) {
 			throw new Error(this.getMimeContentEndErrorMessage(content, separatorEnd));
 		}
+		// With no entries the content is only the closing delimiter, which overlaps the start.
+		if (content.length == separatorEnd.length) {
+			this.entries = new ArrayList<MimeEntry>();
+			return;
+		}
 
 		// Strip out the ends
 		content = ByteArrayUtils.removeStart(content, separatorIntro);

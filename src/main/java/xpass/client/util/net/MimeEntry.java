@@ -86,7 +86,7 @@ public class MimeEntry {
 		// Requires rawContent to be set; an entry with no content throws NullPointerException
 		// here.
 		writer.println("\trawContent.length = " + this.rawContent.length);
-		if (this.isText()) {
+		if (this.isText() && this.textContent != null) {
 			writer.println("\ttextContent.length() = " + this.textContent.length());
 			writer.println("\ttextContet = [" + this.textContent + "]");
 		}

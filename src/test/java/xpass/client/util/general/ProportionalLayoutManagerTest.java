@@ -35,10 +35,10 @@ class ProportionalLayoutManagerTest {
 		assertEquals(new Rectangle(70, 60, 150, 50), lowerRight.getBounds());
 		assertEquals(new Rectangle(20, 10, 200, 100), whole.getBounds());
 
-		// Minimum: the 25% box needs 4 times its child's minimum width.
+		// Minimum: the 25% box needs 4 times its child's minimum width, plus the insets.
 		left.setMinimumSize(new Dimension(30, 10));
 		lowerRight.setMinimumSize(new Dimension(0, 0));
 		whole.setMinimumSize(new Dimension(0, 0));
-		assertEquals(new Dimension(120, 10), panel.getLayout().minimumLayoutSize(panel));
+		assertEquals(new Dimension(160, 30), panel.getLayout().minimumLayoutSize(panel));
 	}
 }

@@ -3,6 +3,7 @@ package xpass.client.util.net;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,5 +40,12 @@ class MimeContentTest {
 		assertEquals("application/octet-stream", upload.getContentType());
 		assertArrayEquals(binary, upload.getRawContent());
 		assertNull(upload.getTextContent());
+	}
+
+	@Test
+	void rawEntryPrinted() {
+		// No content type, so the entry counts as text but has no text content.
+		MimeEntry entry = new MimeEntry("upload", new byte[] { 1, 2, 3 });
+		assertTrue(entry.toString().contains("rawContent.length = 3"));
 	}
 }
