@@ -1,5 +1,6 @@
 package xpass.bootstrap;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -45,13 +46,18 @@ public  class ExtendedLoader extends SecureClassLoader
         initializeBootstrapIndex(bootstrapFile);
       }
 
-    protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException
+    protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException
       {
         // Child-first only for names indexed from an added jar and absent from the bootstrap jar.
-        // Everything else goes through normal parent delegation.
+        // Everything else goes through normal parent delegation. A class defined by an earlier
+        // call is returned again, since defining the same name twice throws LinkageError.
         if (index.containsKey(name) && !bootstrapIndex.contains(name))
           {
-            Class answer = findClass(name);
+            Class answer = findLoadedClass(name);
+            if (answer == null)
+              {
+                answer = findClass(name);
+              }
             if (resolve)
               {
                 resolveClass(answer);
@@ -163,15 +169,24 @@ public  class ExtendedLoader extends SecureClassLoader
             int totalRead = 0;
 
             int count = 0;
-            while (totalRead < size)
+            try
               {
-                int numRead = in.read(bytes, totalRead, size - totalRead);
-                totalRead += numRead;
+                while (totalRead < size)
+                  {
+                    int numRead = in.read(bytes, totalRead, size - totalRead);
+                    if (numRead < 0)
+                      {
+                        throw new EOFException("Entry ended after " + totalRead + " of " + size + " bytes");
+                      }
+                    totalRead += numRead;
 
-                ++count;
+                    ++count;
+                  }
               }
-
-            in.close();
+            finally
+              {
+                in.close();
+              }
             return bytes;
           }
         catch (Throwable t)

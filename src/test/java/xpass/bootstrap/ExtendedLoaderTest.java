@@ -41,6 +41,8 @@ class ExtendedLoaderTest {
 		Class<?> greeter = loader.loadClass(Greeter.class.getName());
 		assertSame(loader, greeter.getClassLoader());
 		assertNotSame(Greeter.class, greeter);
+		// A second load returns the class already defined.
+		assertSame(greeter, loader.loadClass(Greeter.class.getName()));
 		@SuppressWarnings("unchecked")
 		Supplier<String> instance = (Supplier<String>) greeter.getDeclaredConstructor().newInstance();
 		assertEquals("hello from ExtendedLoader", instance.get());
