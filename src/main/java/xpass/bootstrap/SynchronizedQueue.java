@@ -20,7 +20,7 @@ public class SynchronizedQueue
      *
      * @return The size of the queue.
      */
-    public int size()
+    public synchronized int size()
     {
         return queue.size();
     }
@@ -45,7 +45,8 @@ public class SynchronizedQueue
      */
     public synchronized Object next()
     {
-        if (queue.isEmpty())
+        // Waits again if another consumer took the element first, or on a spurious wakeup.
+        while (queue.isEmpty())
         {
             try
             {
@@ -69,7 +70,8 @@ public class SynchronizedQueue
      */
     public synchronized List nextAll()
     {
-        if (queue.isEmpty())
+        // Waits again if another consumer took the element first, or on a spurious wakeup.
+        while (queue.isEmpty())
         {
             try
             {
