@@ -67,8 +67,8 @@ public class ChunkInfo extends AbstractFileInfo {
 	chunkNumber = Integer.parseInt(((String) parts.get(0)).trim());
 	length = Integer.parseInt(((String) parts.get(1)).trim());
 	checkSum = Long.parseLong(((String) parts.get(2)).trim());
-	// Only the fourth field is kept, so a base name containing "_" is cut short.
-	baseFileName = ((String) parts.get(3)).trim();
+	// The name is all that follows the third separator, so it may itself contain "_".
+	baseFileName = String.join(CHUNK_FIELD_SEPARATOR, parts.subList(3, parts.size())).trim();
     }
 
 }

@@ -97,7 +97,8 @@ public  class FileInfo extends AbstractFileInfo
       {
         try
           {
-            new JarFile(file);
+            // Closed at once, so the check leaves no handle open on the file.
+            new JarFile(file).close();
           }
         catch (Throwable t)
           {
@@ -114,7 +115,7 @@ public  class FileInfo extends AbstractFileInfo
       {
         try
           {
-            new ZipFile(file);
+            new ZipFile(file).close();
           }
         catch (Throwable t)
           {

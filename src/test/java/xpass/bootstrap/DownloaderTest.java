@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -17,7 +19,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.ProgressMonitor;
 
@@ -82,6 +87,37 @@ class DownloaderTest {
 			assertNull(download(base, spec, dir));
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	void chunkSpecKeepsAnUnderscoredName() {
+		StringBuilder spec = new StringBuilder();
+		new ChunkInfo("my_data.jar", 1024, 99, 3).addSpec(spec);
+		ChunkInfo chunk = new ChunkInfo();
+		chunk.parseSpec(spec.toString());
+		assertEquals("0003-my_data.jar.chunk", chunk.getDownloadFileName());
+	}
+
+	@Test
+	void validatedArchivesAreClosed(@TempDir Path work) throws Exception {
+		assumeTrue(Files.isDirectory(Path.of("/proc/self/fd")));
+		for (String name : List.of("a.jar", "a.zip")) {
+			Path file = work.resolve(name);
+			try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(file))) {
+				out.putNextEntry(new ZipEntry("x.txt"));
+			}
+			byte[] data = Files.readAllBytes(file);
+			assertTrue(new FileInfo(name, data.length, crc(data)).validate(file.toFile()));
+			try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+				assertFalse(fds.anyMatch(fd -> {
+					try {
+						return Files.readSymbolicLink(fd).equals(file);
+					} catch (Exception e) {
+						return false;
+					}
+				}), name + " left open");
+			}
 		}
 	}
 
