@@ -381,14 +381,14 @@ public class PacketTracerLocator
                 File pathDir = new File(pathDirString);
                 if (pathDir.exists())
                 {
-                    setExecutableNameBasedOnOs(pathDir);
+                    // A match is a path entry such as <home>/bin, so its parent is taken as the
+                    // home, and the setter looks for the executable in the home's bin. An entry
+                    // with no parent gives null, and the caller falls back to /opt/pt.
+                    setExecutableNameBasedOnOs(pathDir.getParentFile());
                     if (executableFullName == null)
                     {
                         continue;
                     }
-                    // A match is a path entry such as <home>/bin, so its parent is taken as the
-                    // home. An entry with no parent gives null, and the caller falls back to
-                    // /opt/pt.
                     return pathDir.getParentFile();
                 }
             }
@@ -433,6 +433,18 @@ public class PacketTracerLocator
     {
         // Overwritten by completeInitializationForLinux, which uses the final home directory.
         executableString = homeDir + "/" + "packettracer";
+        // As on Windows, the candidates are looked for in <homeDir>/bin, which the path search
+        // needs to recognize a home.
+        File binDirectory = new File(homeDir, "bin");
+        for (int i = 0; i < possibleExecutableFullNames.size(); i++)
+        {
+            String possibleExecutableName = (String) possibleExecutableFullNames.get(i);
+            if (new File(binDirectory, possibleExecutableName).exists())
+            {
+                executableFullName = possibleExecutableName;
+                return;
+            }
+        }
     }
 
     /**
