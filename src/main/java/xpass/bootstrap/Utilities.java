@@ -293,7 +293,15 @@ public class Utilities
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        copy(in, out, monitor, progressSoFar, true);
+        try
+        {
+            copy(in, out, monitor, progressSoFar, true);
+        }
+        finally
+        {
+            // A cancel throws out of the copy before it closes the stream.
+            safeClose(in);
+        }
 
         return out.toByteArray();
     }
@@ -678,6 +686,7 @@ public class Utilities
             InputStream in = urlConnection.getInputStream();
             // The reply is read to the end and discarded; only the request itself matters.
             readString(in);
+            in.close();
         }
         catch (Throwable t)
         {

@@ -601,7 +601,7 @@ public class XPassProgram
 
 	public String getParameter(String name)
 	{
-		return String.valueOf(parameters.get(name));
+		return (String) parameters.get(name);
 	}
 
 	public int getParameter(String name, int defaultValue)
@@ -1612,6 +1612,7 @@ public class XPassProgram
 			KeyStore ks = KeyStore.getInstance(STORETYPE);
 			InputStream keystoreIn = this.getClass().getResourceAsStream(KEYSTORE);
 			ks.load(keystoreIn, STOREPASSWORD.toCharArray());
+			Utilities.safeClose(keystoreIn);
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 			kmf.init(ks, KEYPASSWORD.toCharArray());
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance("SunX509");
@@ -1622,7 +1623,7 @@ public class XPassProgram
 			int maximumWebSocketPort = getIntProperty("MAXIMUM_WEB_SOCKET_PORT", 39009);
 			boolean serverLaunchSuccessful = false;
 			int port = minimumWebSocketPort;
-			// keep cycling through the port range until a server starts
+			// keep cycling through the port range until a server starts, pausing after each round
 			while (!serverLaunchSuccessful)
 			{
 				try
@@ -1647,6 +1648,12 @@ public class XPassProgram
 					if (port > maximumWebSocketPort)
 					{
 						port = minimumWebSocketPort;
+						try
+						{
+							Thread.sleep(200);
+						}
+						catch (InterruptedException e)
+						{}
 					}
 				}
 			}
