@@ -128,10 +128,13 @@ public class AssessmentSmv extends AssessmentObject {
      */
     public int getMaximumPoints() {
         // Sums the cached compounds, for example maximums of 4 and 6 give 10. An empty list gives
-        // 0, and makeConnections must have filled the list first.
+        // 0, and makeConnections must have filled the list first. A reference not resolved yet
+        // (its task not added, or its observable missing) is still null and adds nothing.
         int answer = 0;
         for (AssessmentCompoundObservable compound : compoundObservables) {
-            answer += compound.getMaximumPoints();
+            if (compound != null) {
+                answer += compound.getMaximumPoints();
+            }
         }
         return answer;
     }

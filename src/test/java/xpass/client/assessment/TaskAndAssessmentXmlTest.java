@@ -39,4 +39,18 @@ public class TaskAndAssessmentXmlTest {
 		assertEquals(10, smv.getMaximumPoints());
 		assertEquals(2, task.getTopLevelObservables().size());
 	}
+
+	@Test
+	public void smvMaximumPointsCountOnlyTheReferencesResolvedSoFar() throws Exception {
+		PantherTask task = new PantherTask();
+		task.read("task", TASK);
+		PantherAssessment assessment = new PantherAssessment();
+		assessment.read("assessment", ASSESSMENT.replace("vds-observable-ident='C-3'/>",
+				"vds-observable-ident='C-3'/><vds-observable-ref vds-task-ident='T-2' vds-observable-ident='C-9'/>"
+				+ "<vds-observable-ref vds-task-ident='T-1' vds-observable-ident='C-missing'/>"));
+
+		PantherForm form = assessment.getForm("F-1");
+		form.addTask(task);
+		assertEquals(10, form.getSmvByVdsIdent("S-1").getMaximumPoints());
+	}
 }
