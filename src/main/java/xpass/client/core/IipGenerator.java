@@ -932,7 +932,7 @@ public class IipGenerator {
 			if (reportingObservable != null)
 				assessmentReportingObservableCount++;
 
-			resultObservable = reportingObservable == null ? null : compoundEvidenceIdentification.getCompoundObservableByPantherIdent(reportingObservable.getPantherIdent());
+			resultObservable = reportingObservable == null || compoundEvidenceIdentification == null ? null : compoundEvidenceIdentification.getCompoundObservableByPantherIdent(reportingObservable.getPantherIdent());
 			if (resultObservable != null)
 				resultReportingObservableCount++;
 			if (resultObservable != null && resultObservable.hasFeedback()) {

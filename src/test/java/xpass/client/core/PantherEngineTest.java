@@ -144,6 +144,16 @@ class PantherEngineTest {
     }
 
     @Test
+    void generatesIipForAResultWithoutCompoundEvidence() throws Exception {
+        Result saved = new Result();
+        saved.read("result", result.toXmlStringWithDocType());
+        saved.setCompoundEvidenceIdentification(null);
+        String iip = engine.generateIip(saved, task, form);
+        assertTrue(iip.contains("Total points: 5 of 5"));
+        assertTrue(iip.contains("<h3 id=\"PC2\">Secure privileged mode</h3>"));
+    }
+
+    @Test
     void generatesInstructionsAndStyle() throws Exception {
         String instructions = engine.generateInstructions(task, form);
         assertTrue(instructions.startsWith("<h1>Router basics</h1>"));
