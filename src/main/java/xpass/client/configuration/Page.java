@@ -141,8 +141,9 @@ public class Page extends PageObject {
     protected void addAttributes(XmlWriter writer) {
         super.addAttributes(writer);
 
-        writer.addOmittableAttribute("footer-id", footerId, "standard");
-        writer.addOmittableAttribute("header-id", headerId, "standard");
+        // Only a null id is left out, which readAttributes reads back as null.
+        writer.addNullableAttribute("footer-id", footerId);
+        writer.addNullableAttribute("header-id", headerId);
     }
 
     /**

@@ -121,6 +121,14 @@ class PantherEngineTest {
         pages.read("given", xml.replace("<h1>${ASSESSMENT_TITLE}</h1>", "<h1>Given pages</h1>"));
         assertTrue(engine.generateIip(result, task, form, pages).contains("<h1>Given pages</h1>"));
 
+        // Given pages saved and read back: a page's "standard" header stays its own, no id stays none.
+        PageCollection withHeader = new PageCollection();
+        withHeader.read("given", xml.replace("<pages>", "<headers><header id=\"standard\"><content><![CDATA[<!-- standard -->]]></content></header></headers><pages>"));
+        withHeader.getPage("iip-main").setHeaderId("standard");
+        PageCollection readBack = new PageCollection();
+        readBack.read("saved", withHeader.toXmlString());
+        assertTrue(engine.generateIip(result, task, form, readBack).contains("<!-- standard -->"));
+
         StringWriter studentView = new StringWriter();
         engine.generateIip(new PrintWriter(studentView), ".", false, true, false, result, task, form);
         assertTrue(studentView.toString().contains("Total points: 5 of 5"));
