@@ -49,9 +49,11 @@ public class ContentString extends ContentElement {
         Set<String> fillinKeys = overallMap.keySet();
 
         // Passes repeat because a substituted value may itself contain another key. The loop ends
-        // once no key occurs in the text. Keys match literally, since String.replace takes no
-        // pattern.
-        while (hasFillableFillins(expandedContent, fillinKeys, overallMap)) {
+        // once no key occurs in the text, or after one pass per key: every chain of values is
+        // resolved by then, and a key that a value brings back (its own, or through another
+        // value) stays in the text. Keys match literally, since String.replace takes no pattern.
+        int passes = 0;
+        while (passes++ < fillinKeys.size() && hasFillableFillins(expandedContent, fillinKeys, overallMap)) {
             for (String fillinKey : fillinKeys) {
                 Fillin fillin = overallMap.get(fillinKey);
 

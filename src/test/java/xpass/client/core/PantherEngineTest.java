@@ -3,6 +3,7 @@ package xpass.client.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,6 +130,13 @@ class PantherEngineTest {
         PageCollection readBack = new PageCollection();
         readBack.read("saved", withHeader.toXmlString());
         assertTrue(engine.generateIip(result, task, form, readBack).contains("<!-- standard -->"));
+
+        // A fill-in whose value holds its own key is replaced a bounded number of times.
+        PageCollection looping = new PageCollection();
+        looping.read("given", xml.replace("<defaults/>", "<defaults><fillin name=\"${LOOP}\">see ${LOOP}</fillin></defaults>")
+                .replace("<h1>${ASSESSMENT_TITLE}</h1>", "<h1>${LOOP}</h1>"));
+        String loopingIip = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> engine.generateIip(result, task, form, looping));
+        assertTrue(loopingIip.contains("<h1>see see ") && loopingIip.contains("Total points: 5 of 5"));
 
         StringWriter studentView = new StringWriter();
         engine.generateIip(new PrintWriter(studentView), ".", false, true, false, result, task, form);
