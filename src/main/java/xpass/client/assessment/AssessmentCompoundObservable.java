@@ -24,19 +24,19 @@ public class AssessmentCompoundObservable extends AbstractAssessmentObservable {
      * The test level for the observable.
      * It is set to -1 when not used.
      */
-    protected int level;
+    protected int level = -1;
 
     /**
      * The potential number of points for the observable.
      * It is set to -1 when not used.
      */
-    protected int maximumPoints;
+    protected int maximumPoints = -1;
 
     /**
      * The display order for this compound.
      * It is set to -1 when not used.
      */
-    protected int order;
+    protected int order = -1;
 
 
     /**

@@ -683,7 +683,7 @@ public class IipGenerator {
 						.getPrimaryObservableByPantherIdent(primaryObservable.getPantherIdent());
 			}
 			if (this.scores != null) {
-				wpf = this.scores.getWorkProductFeatureIdentification().getWorkProductFeatureByName(ptName);
+				wpf = this.scores.getWorkProductFeatureIdentification().getWorkProductFeatureByName(workProductFeature.getPtName());
 			}
 
 			// This code will check for user work and then only add it if teh instructor is ON
@@ -1019,7 +1019,7 @@ public class IipGenerator {
 	// If a pageCollection is not passed, the PageCollection data is read from
 	// the /iip-content.xml resource
 	//
-	protected static PageCollection getDefaultIipContent() throws Exception {
+	protected static synchronized PageCollection getDefaultIipContent() throws Exception {
 		if (DEFAULT_IIP_CONTENT != null) {
 			return DEFAULT_IIP_CONTENT;
 		}
@@ -1028,12 +1028,14 @@ public class IipGenerator {
 	}
 	
 	protected static void initializeIipContent() throws Exception{
-		DEFAULT_IIP_CONTENT = new PageCollection();
+		// Kept only once read whole, so a failed read is tried again by the next caller.
+		PageCollection content = new PageCollection();
 		InputStreamReader reader;
 		reader = new InputStreamReader(IipGenerator.class
 				.getResourceAsStream("/iip-content.xml"));
-		DEFAULT_IIP_CONTENT.read("/iip-content.xml", reader);
+		content.read("/iip-content.xml", reader);
 		reader.close();
+		DEFAULT_IIP_CONTENT = content;
 
 	}
 }

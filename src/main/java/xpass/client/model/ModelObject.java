@@ -63,8 +63,11 @@ public abstract class ModelObject {
 
 	public void read(File inputFile) throws Exception {
 		FileReader fileReader = new FileReader(inputFile);
-		read(inputFile.getCanonicalPath(), fileReader);
-		fileReader.close();
+		try {
+			read(inputFile.getCanonicalPath(), fileReader);
+		} finally {
+			fileReader.close();
+		}
 	}
 
 	/**

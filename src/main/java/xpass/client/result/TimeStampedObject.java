@@ -63,8 +63,8 @@ public abstract class TimeStampedObject extends ResultObject {
     }
 
     /**
-     * The string is always kept. If parsing throws, the exception is swallowed and the placeholder
-     * text stays as it is.
+     * The string is always kept. If parsing throws, the exception is swallowed, the text (such as
+     * the placeholder) stays as it is and the Calendar is cleared.
      */
     public void setClientTimeString(String clientTimeString) {
         this.clientTimeString = clientTimeString;
@@ -73,6 +73,7 @@ public abstract class TimeStampedObject extends ResultObject {
             clientTime = Calendar.getInstance();
             clientTime.setTime(clientDate);
         } catch (Exception e) {
+            clientTime = null;
         }
     }
 
@@ -114,6 +115,7 @@ public abstract class TimeStampedObject extends ResultObject {
             serverTime = Calendar.getInstance();
             serverTime.setTime(serverDate);
         } catch (Exception e) {
+            serverTime = null;
         }
     }
 
