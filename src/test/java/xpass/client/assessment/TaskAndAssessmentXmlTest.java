@@ -53,4 +53,16 @@ public class TaskAndAssessmentXmlTest {
 		form.addTask(task);
 		assertEquals(10, form.getSmvByVdsIdent("S-1").getMaximumPoints());
 	}
+
+	@Test
+	public void writtenTaskReadBack() throws Exception {
+		PantherTask task = new PantherTask();
+		task.read("task", TASK);
+		ObservableMetaData metaData = new ObservableMetaData();
+		metaData.setScoringRubric("a[b[1]]>0");
+		task.getCompoundObservableByVdsIdent("C-1").setMetaData(metaData);
+		PantherTask taskBack = new PantherTask();
+		taskBack.read("task", task.toXmlString());
+		assertEquals("a[b[1]]>0", taskBack.getCompoundObservableByVdsIdent("C-1").getMetaData().getScoringRubric().trim());
+	}
 }

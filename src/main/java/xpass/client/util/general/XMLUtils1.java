@@ -3,7 +3,6 @@ package xpass.client.util.general;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -146,9 +145,12 @@ public class XMLUtils1 {
     }
 
     public static Document parse(InputStream is) throws Exception {
-        // Wrapping the stream in a Reader decodes it with the platform default charset, so an
-        // encoding named in the XML declaration is not used.
-        return parse(new InputStreamReader(is));
+        // The parser reads the bytes itself, so the encoding named in the XML declaration is used.
+        try {
+            return createDocumentBuilder().parse(is);
+        } finally {
+            is.close();
+        }
     }
 
     public static Document parse(Reader reader) throws Exception {
@@ -609,9 +611,8 @@ public class XMLUtils1 {
 
         if (dataCharacter == '<') return "&lt;";
 
-        // A double quote becomes a backslash followed by a quote, not an entity, so 'say "hi"'
-        // becomes 'say \"hi\"'.
-        if (dataCharacter == '"') return "\\\""; // X specially
+        // A double quote becomes an entity, so 'say "hi"' becomes 'say &quot;hi&quot;'.
+        if (dataCharacter == '"') return "&quot;"; // X specially
 
         return String.valueOf(dataCharacter);
     }
@@ -644,7 +645,8 @@ public class XMLUtils1 {
             buffer.append(escapeCData(dataString.charAt(i)));
         }
 
-        return buffer.toString();
+        // A "]]>" in the data would end the section early, so it is split over two sections.
+        return buffer.toString().replace("]]>", "]]]]><![CDATA[>");
     }
 
     /** Return the a version of the given string with the low character set
@@ -665,14 +667,16 @@ public class XMLUtils1 {
             File file = new File(filename);
             Result result = new StreamResult(file);
 
-            // A failed transform is caught here, so the method returns normally and the file may
-            // be missing or incomplete.
+            // A failed transform is rethrown as an Error, so a missing or incomplete file is not
+            // taken as saved.
             Transformer xformer = TransformerFactory.newInstance().newTransformer();
             xformer.setOutputProperty(OutputKeys.INDENT, "yes");
             xformer.setOutputProperty(OutputKeys.METHOD, "xml");
             xformer.transform(source, result);
         } catch (TransformerConfigurationException e) {
+            throw new Error("Unable to write XML file " + filename, e);
         } catch (TransformerException e) {
+            throw new Error("Unable to write XML file " + filename, e);
         }
     }
 

@@ -3,7 +3,6 @@ package xpass.client.util.general;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -128,7 +127,8 @@ public class XmlUtils {
     for(int i = 0; i < dataString.length(); i++) {
       buffer.append(escapeCData(dataString.charAt(i)));
     }
-    return buffer.toString();
+    // A "]]>" in the data would end the section early, so it is split over two sections.
+    return buffer.toString().replace("]]>", "]]]]><![CDATA[>");
   }
 
   /**
@@ -789,9 +789,12 @@ public class XmlUtils {
   }
 
   public static Document parse(InputStream is) throws Exception {
-    // InputStreamReader uses the platform default charset here, not the encoding declared in the
-    // XML prolog.
-    return parse(new InputStreamReader(is));
+    // The parser reads the bytes itself, so the encoding declared in the XML prolog is used.
+    try {
+      return createDocumentBuilder().parse(is);
+    } finally {
+      is.close();
+    }
   }
 
   public static Document parse(Reader reader) throws Exception {
@@ -868,8 +871,8 @@ public class XmlUtils {
    * saves the XML document to the passed file.
    */
   public static void writeXmlFile(Document doc, String filename) {
-    // Transformer errors are caught here and dropped, so the method returns normally whether or
-    // not the file was written.
+    // Transformer errors are rethrown as an Error, so a file that was not written is not taken
+    // as saved.
     try {
       // Prepare the DOM document for writing
       Source source = new DOMSource(doc);
@@ -885,7 +888,9 @@ public class XmlUtils {
       xformer.setOutputProperty(OutputKeys.METHOD, "xml");
       xformer.transform(source, result);
     } catch(TransformerConfigurationException e) {
+      throw new Error("Unable to write XML file " + filename, e);
     } catch(TransformerException e) {
+      throw new Error("Unable to write XML file " + filename, e);
     }
   }
 

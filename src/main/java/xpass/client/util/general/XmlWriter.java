@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Utility to create XML documents.
@@ -211,7 +212,8 @@ public class XmlWriter {
 	 * @param defaultValue value to omit
 	 */
 	public void addOmittableAttribute(String name, String value, String defaultValue) {
-		if (value != defaultValue) {
+		// Compared by content, so a value equal to the default but not the same object is omitted.
+		if (!Objects.equals(value, defaultValue)) {
 			addAttribute(name, value);
 		}
 	}
@@ -685,7 +687,8 @@ public class XmlWriter {
 			for (int i = 0; i < text.length(); i++) {
 				append.append(escapeCData(text.charAt(i)));
 			}
-			return append.toString();
+			// A "]]>" in the text would end the section early, so it is split over two sections.
+			return append.toString().replace("]]>", "]]]]><![CDATA[>");
 		}
 	}
 	
@@ -696,11 +699,12 @@ public class XmlWriter {
 	 * @return default date format
 	 */
 	public static DateFormat getDefaultDateFormat() throws Exception {
-		// Created lazily and then shared by every writer through this static field.
+		// Created lazily; each caller gets its own copy, as a SimpleDateFormat must not be shared
+		// between threads.
 		if (DEFAULT_DATE_FORMAT == null) {
 			DEFAULT_DATE_FORMAT = initializeDefaultDateFormat();
 		}
-		return DEFAULT_DATE_FORMAT;
+		return (DateFormat) DEFAULT_DATE_FORMAT.clone();
 	}
 
 	/**
