@@ -588,7 +588,16 @@ public class WebSocket
 	                  return true;
 	               }
 					}
-					catch (IncompleteHandshakeException | InvalidHandshakeException | IOException e)
+					catch (IncompleteHandshakeException e)
+					{
+						// Part of the request is still to come, so the frame thread waits for more bytes.
+						// The buffer is set back only when a draft consumed from it, as setting it drops
+						// bytes that came in meanwhile.
+						if (!input.matchInput(currentInputContents, 0, currentInputContents.length))
+							input.setInput(currentInputContents);
+						return false;
+					}
+					catch (InvalidHandshakeException | IOException e)
 					{
 					}
 	            // A draft that fails to parse is treated as a mismatch, and the next draft sees

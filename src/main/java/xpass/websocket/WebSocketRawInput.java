@@ -105,7 +105,7 @@ public class WebSocketRawInput
 	
 	public boolean matchInput(byte[] bytes, int startIndex, int length)
 	{
-		int targetLength = length - startIndex;
+		int targetLength = length;
 		synchronized (input)
 		{
 			if (input.size() < targetLength)
@@ -167,10 +167,9 @@ public class WebSocketRawInput
 			LOGGER.fine("WebSocketRawInput.returnInput() re-adding " + length
 					+ " bytes");
 			LOGGER.finer("    input.size() before = " + input.size());
-			// The returned bytes go in front of the existing input. The field then points to the
-			// new list, so later synchronized blocks lock that list.
-			newInput.addAll(input);
-			input = newInput;
+			// The returned bytes go in front of the existing input, in the same list, so every
+			// synchronized block keeps locking the list the other thread uses.
+			input.addAll(0, newInput);
 			LOGGER.finer("    input.size() after = " + input.size());
 		}
 	}
@@ -186,7 +185,7 @@ public class WebSocketRawInput
 			LOGGER.fine("WebSocketRawInput.setInput() setting input to " + bytes.length
 					+ " bytes");
 			LOGGER.finer("    input.size() before = " + input.size());
-			input = new ArrayList<Byte>();
+			input.clear();
 			for (int i=0; i<bytes.length; i++)
 				input.add(bytes[i]);
 			LOGGER.finer("    input.size() before = " + input.size());

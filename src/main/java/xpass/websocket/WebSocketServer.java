@@ -169,7 +169,8 @@ public class WebSocketServer extends Thread {
 			Utilities.check(t);
 		}
 		keepAliveCount++;
-		if(keepAliveCount >= 2 * 60 * 1000 * 1000) {
+		// One count per 5-second keepalive since the page last sent a message: two minutes fail.
+		if(keepAliveCount * 5 * 1000 >= 2 * 60 * 1000) {
 			keepAliveCount = 0;
 			client.handleFailedKeepAlive(this);
 		}
@@ -180,7 +181,9 @@ public class WebSocketServer extends Thread {
 			"Server got onClose event\n\tcode = " + code + "\n\treason = " +
       reason + "\n\tremote = " + remote
     );
-		webSocket2 = null;
+		if(this.webSocket == webSocket2) {
+			this.webSocket = null;
+		}
 		isConnected = false;
 		idleTime = 0;
 		waitingForConnectionStartTime = System.currentTimeMillis();
@@ -329,7 +332,9 @@ public class WebSocketServer extends Thread {
 	
 	public void registerConfirmWaiter(Semaphore semaphore) {
 		semaphore.tryAcquire();
-		confirmWaiters.add(semaphore);
+		synchronized(confirmWaiters) {
+			confirmWaiters.add(semaphore);
+		}
 	}
 	
 	public void run() {
@@ -418,6 +423,12 @@ public class WebSocketServer extends Thread {
 		}
     shouldStop = true;
     interrupt();
+		// An interrupt does not end a blocking accept; closing the server socket does.
+		try {
+			serverSocket.close();
+		} catch (IOException e) {
+			Utilities.swallow(e);
+		}
 	}
 	
   protected boolean addWebSocket(WebSocket webSocket) {

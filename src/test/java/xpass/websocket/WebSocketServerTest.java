@@ -18,6 +18,7 @@ import java.util.concurrent.CompletionStage;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,6 +35,9 @@ class WebSocketServerTest {
 	final CountDownLatch closed = new CountDownLatch( 1 );
 	final BlockingQueue<String> opened = new LinkedBlockingQueue<String>();
 	final BlockingQueue<String> closings = new LinkedBlockingQueue<String>();
+	final AtomicInteger failedKeepAlives = new AtomicInteger();
+	volatile WebSocket openedSocket;
+	volatile WebSocket closedSocket;
 	WebSocketServer server;
 	int port;
 
@@ -43,13 +47,17 @@ class WebSocketServerTest {
 			public void dispatchCommand( WebSocketServer s, String command, String parameterString ) {
 				commands.add( command + "|" + parameterString );
 			}
-			public void handleFailedKeepAlive( WebSocketServer s ) {}
+			public void handleFailedKeepAlive( WebSocketServer s ) {
+				failedKeepAlives.incrementAndGet();
+			}
 			public void idleTimeExceeded() {}
 			public void webSocketClosed( WebSocketServer s, WebSocket webSocket ) {
+				closedSocket = webSocket;
 				closed.countDown();
 			}
 			public void webSocketError( WebSocketServer s, WebSocket webSocket, Throwable e ) {}
 			public void webSocketOpened( WebSocketServer s, WebSocket webSocket ) {
+				openedSocket = webSocket;
 				opened.add( webSocket.getDraft().getClass().getSimpleName() );
 			}
 		};
@@ -122,7 +130,64 @@ class WebSocketServerTest {
 		assertEquals( "1000 bye", closeReply.get( 5, SECONDS ) );
 		assertTrue( closed.await( 5, SECONDS ) );
 		assertFalse( server.isConnected() );
+		// the client is handed the closed connection, and nothing is sent to it any more
+		assertSame( openedSocket, closedSocket );
+		assertNull( server.webSocket );
 		assertNull( commands.poll() );
+	}
+
+	@Test
+	void handshakeSplitOverReadsIsWaitedFor() throws Exception {
+		String request = "GET /chat HTTP/1.1\r\nHost: server.example.com\r\nUpgrade: websocket\r\n"
+				+ "Connection: Upgrade\r\nSec-WebSocket-Key: dGhlIHNhbXBsZSBub25jZQ==\r\nSec-WebSocket-Version: 13\r\n\r\n";
+		try ( Socket socket = connect( request.substring( 0, 40 ) ) ) {
+			socket.setSoTimeout( 5000 );
+			Thread.sleep( 300 );
+			socket.getOutputStream().write( request.substring( 40 ).getBytes( ISO_8859_1 ) );
+			expectAnswer( socket, "Draft_17", "HTTP/1.1 101 Switching Protocols", "Sec-WebSocket-Accept: s3pPLMBiTxaQ9kYGzzhZRbK+xOo=" );
+			assertNull( closings.poll() );
+		}
+	}
+
+	@Test
+	void keepalivesUnansweredForTwoMinutesFail() {
+		// one keepalive each 5 seconds
+		for ( int i = 1; i < 24; i++ )
+			server.keepAlive();
+		assertEquals( 0, failedKeepAlives.get() );
+		server.keepAlive();
+		assertEquals( 1, failedKeepAlives.get() );
+	}
+
+	@Test
+	void shouldStopEndsTheServerWaitingForConnections() throws Exception {
+		Thread.sleep( 200 );
+		server.shouldStop();
+		server.join( 5000 );
+		assertFalse( server.isAlive() );
+		assertTrue( server.serverSocket.isClosed() );
+	}
+
+	@Test
+	void rawInputMatchesTheGivenRangeAndKeepsBytesAddedWhileReturning() throws Exception {
+		WebSocketRawInput input = new WebSocketRawInput();
+		input.addInput( "abd".getBytes( ISO_8859_1 ), 0, 3 );
+		assertFalse( input.matchInput( "xabc".getBytes( ISO_8859_1 ), 1, 3 ) );
+		assertTrue( input.matchInput( "xabd".getBytes( ISO_8859_1 ), 1, 3 ) );
+		input.consumeInput( "xabd".getBytes( ISO_8859_1 ), 1, 3 );
+		assertTrue( input.isEmpty() );
+		// the frame thread hands bytes back while the raw read thread adds
+		for ( int round = 0; round < 30; round++ ) {
+			WebSocketRawInput shared = new WebSocketRawInput();
+			Thread adder = new Thread( () -> {
+				for ( int i = 0; i < 500; i++ )
+					shared.addInput( new byte[64], 0, 64 );
+			} );
+			adder.start();
+			while ( adder.isAlive() )
+				shared.returnInput( shared.getInput() );
+			assertEquals( 500 * 64, shared.size() );
+		}
 	}
 
 	@Test
