@@ -21,6 +21,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
 import java.util.zip.CRC32;
+import java.util.zip.GZIPInputStream;
 
 import javax.swing.ProgressMonitor;
 
@@ -317,6 +318,10 @@ public class Utilities
         urlConnection.connect();
 
         InputStream in = urlConnection.getInputStream();
+        if ("gzip".equalsIgnoreCase(urlConnection.getContentEncoding()))
+        {
+            in = new GZIPInputStream(in);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         copy(in, out, true);
@@ -327,13 +332,16 @@ public class Utilities
         LOGGER.finest("contentEncoding = [" + contentEncoding + "]\n" +
             "contentType = [" + contentType + "]");
 
-        // Without this fallback, a null charset name makes new String throw NullPointerException.
-        if (contentEncoding == null || contentEncoding.trim().length() == 0)
+        // Content-Encoding names a compression such as gzip (inflated above), not a charset; the
+        // charset is the Content-Type's charset parameter, and utf-8 without one.
+        String charset = "utf-8";
+        int charsetStart = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+        if (charsetStart >= 0)
         {
-            contentEncoding = "utf-8";
+            charset = contentType.substring(charsetStart + 8).split(";")[0].replace("\"", "").trim();
         }
 
-        return new String(out.toByteArray(), contentEncoding);
+        return new String(out.toByteArray(), charset);
     }
 
     /**

@@ -360,7 +360,7 @@ public class XmlWriter {
 	/**
 	 * Closes the inner-most element.
 	 * <p>
-	 * Prefix ensured as well as trailing EOL.
+	 * Prefix ensured, unless the element was completed inline, as well as trailing EOL.
 	 */
 	public void closeElement() {
 		// Move to lower prefix level
@@ -369,8 +369,12 @@ public class XmlWriter {
 		// Obtain the element name
 		String element = elementStack.remove(elementStack.size() - 1);
 		
-		// Print closing element line
-		addPrefix();
+		// Print closing element line; an element completed inline gets its end tag right after its text
+		if (inline) {
+			inline = false;
+		} else {
+			addPrefix();
+		}
 		// The prefix was popped first, so the end tag lines up with its open tag and not with the
 		// children. An empty element stack throws IndexOutOfBoundsException.
 		printWriter.println("</" + element + ">");
@@ -472,10 +476,11 @@ public class XmlWriter {
 	 * Prefix NOT ensured. NOT terminated with EOL with &gt;.
 	 */
 	public void stopElementInline() {
-		// Still pushes a level, so closeElement must follow. closeElement writes the element's own
-		// indentation before the end tag on the same line.
+		// Still pushes a level, so closeElement must follow. closeElement then writes the end tag
+		// right after the inline text, with no indentation.
 		printWriter.print(">");
 		increasePrefix();
+		inline = true;
 	}
 	
 	/**
@@ -507,6 +512,9 @@ public class XmlWriter {
 	
 	/** Current stack of elements being opened. */
 	protected List<String> elementStack;
+
+	/** Whether the innermost element was completed inline, so its end tag follows its text. */
+	protected boolean inline;
 	
 	/** Increases the prefix by the additional prefix appending.*/
 	protected void increasePrefix() {
