@@ -318,7 +318,8 @@ public class Utilities
         urlConnection.connect();
 
         InputStream in = urlConnection.getInputStream();
-        if ("gzip".equalsIgnoreCase(urlConnection.getContentEncoding()))
+        String contentEncoding = urlConnection.getContentEncoding();
+        if ("gzip".equalsIgnoreCase(contentEncoding))
         {
             in = new GZIPInputStream(in);
         }
@@ -326,7 +327,6 @@ public class Utilities
 
         copy(in, out, true);
 
-        String contentEncoding = urlConnection.getContentEncoding();
         String contentType = urlConnection.getContentType();
 
         LOGGER.finest("contentEncoding = [" + contentEncoding + "]\n" +
