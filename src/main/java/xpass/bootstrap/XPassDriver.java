@@ -65,7 +65,7 @@ public interface XPassDriver {
 
   public void loadingStatus(int current, int total);
 
-  public void loadingStatus(String status, int current, int total);
+  public void loadingStatus(String stepLabel, int current, int total);
 
   public void prepareInterfaceForStart();
 
@@ -73,9 +73,9 @@ public interface XPassDriver {
 
   public void startPtsa(String ptsaId);
 
-  public void endSuccessfulPtsa(String file);
+  public void endSuccessfulPtsa(String suggestedUrl);
 
-  public void interruptPtsa(String file);
+  public void interruptPtsa(String suggestedUrl);
 
   public void setMonitorNote(String note);
 
@@ -101,7 +101,7 @@ public interface XPassDriver {
 
   public void hideTimeLabel();
 
-  public void setTimeLabel(String status);
+  public void setTimeLabel(String labelString);
 
   // prompt methods
   public void showError(String caption, String message);
@@ -109,11 +109,11 @@ public interface XPassDriver {
   /**
    * The Map is raw, so its key and value types are not checked at compile time.
    */
-  public void showGeneralError(String caption, Status status, Throwable throwable, Map oracleFaultDetails, String side);
+  public void showGeneralError(String itemId, Status status, Throwable throwable, Map informationParameters, String suggestedUrl);
 
   public void warn(String caption, String message);
 
-  public void packetTracerClosedError(String message);
+  public void packetTracerClosedError(String suggestedUrl);
 
   public void xpassConnectionDown();
 
@@ -141,19 +141,19 @@ public interface XPassDriver {
   public void enableForPtsaRavennaPostScoring();
 
   /**
-   * The one-argument overload below takes no header; both take the same Status.
+   * The one-argument overload below takes no item ID; both take the same Status.
    */
-  public void postStatus(Status status, String header);
+  public void postStatus(Status status, String itemId);
 
   public void postStatus(Status status);
 
   public boolean shouldPostStatus();
 
-  public void throwError(Status status, Map authDetails);
+  public void throwError(Status status, Map information);
 
   public void endSuccesfulPtsaRavenna();
 
-  public void saveRavennaFinalXml(String investigationMetrics);
+  public void saveRavennaFinalXml(String xml);
 
   public void quitRavenna();
 
@@ -161,7 +161,7 @@ public interface XPassDriver {
 
   public void interruptRavennaPtsa();
 
-  public void saveRavennaInterruptXml(String investigationMetrics);
+  public void saveRavennaInterruptXml(String xml);
 
   public boolean monitorCancelled();
 }

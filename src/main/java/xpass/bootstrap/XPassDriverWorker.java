@@ -37,9 +37,9 @@ public interface XPassDriverWorker {
 
   public void postStatus(Status status);
 
-  public void postStatus(Status status, String header);
+  public void postStatus(Status status, String itemId);
 
-  public void resetData(String ptmoguid, String type);
+  public void resetData(String erMarker, String message);
 
   public void runTests();
 
@@ -54,9 +54,9 @@ public interface XPassDriverWorker {
 
   public void stop();
 
-  public void submit(boolean b);
+  public void submit(boolean timeRanOut);
 
   public void unloadPTItem();
 
-  public void updateStatus(String userByteInvestigation);
+  public void updateStatus(String status);
 }

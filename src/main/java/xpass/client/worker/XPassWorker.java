@@ -300,9 +300,9 @@ public class XPassWorker
 		driver.postStatus(status);
 	}
 
-	public void postStatus(Status status, String header)
+	public void postStatus(Status status, String itemId)
 	{
-		driver.postStatus(status, header);
+		driver.postStatus(status, itemId);
 	}
 
 	public void resetData(String erMarker, String message)
