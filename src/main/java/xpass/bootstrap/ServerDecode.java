@@ -148,7 +148,7 @@ public class ServerDecode
         // Four characters make three bytes, e.g. 6 characters give 4 bytes; leftover bits of an
         // incomplete group are dropped.
         byte[] temp = new byte[len*3/4];
-        int tind = 0, bchar = 0, julie = 0;
+        int tind = 0, bchar = 0, groupPosition = 0;
 
         for( int i = 0 ; i < len ; i++ )
         {
@@ -170,24 +170,24 @@ public class ServerDecode
                 throw new RuntimeException( CHARACTER_ERROR + head );
             }
 
-            // julie is the position within a group of four characters, 0 to 3; each character
-            // after the first completes one byte.
-            if(julie == 0) {
+            // groupPosition is the position within a group of four characters, 0 to 3; each
+            // character after the first completes one byte.
+            if(groupPosition == 0) {
                 bchar = val << 2;
-                julie++;
-            } else if(julie == 1) {
+                groupPosition++;
+            } else if(groupPosition == 1) {
                 // & binds tighter than |, so only the top two bits of val are added. The byte cast
                 // keeps the low 8 bits of bchar.
                 temp[tind++] = (byte) (bchar | (val >> 4) & 3);
                 bchar = val << 4;
-                julie++;
-            } else if(julie == 2) {
+                groupPosition++;
+            } else if(groupPosition == 2) {
                 temp[tind++] = (byte) (bchar | (val >> 2) & 0xf);
                 bchar = val << 6;
-                julie++;
-            } else if(julie == 3) {
+                groupPosition++;
+            } else if(groupPosition == 3) {
                 temp[tind++] = (byte)(bchar | val);
-                julie = 0;
+                groupPosition = 0;
             }
         }
 
