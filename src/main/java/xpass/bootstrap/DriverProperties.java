@@ -294,7 +294,7 @@ public class DriverProperties extends Properties {
     answer.setProperty( IS_CONTINUED, "false" );
     answer.setProperty( JAR_PATH, "" );
     // Entries are separated by commas.
-    answer.setProperty( LINUX_PT_ENVIRONMENT_VARIABLES, "PTHOME,PT_HOME,PT10HOME,PT9HOME,PT8HOME,PT7HOME,PT6HOME,PT5HOME,PT_LAUNCH_DIR,PTDIR" );
+    answer.setProperty( LINUX_PT_ENVIRONMENT_VARIABLES, Utilities.PT_ENVIRONMENT_VARIABLES );
     answer.setProperty( MAXIMUM_PACKET_TRACER_VERSION_CHECK_TIME_IN_SECONDS, "" );
     answer.setProperty( MAX_PKA_LOAD_TIME, "300" );
     answer.setProperty( MAX_SESSION_PIECE_SIZE, "50000" );

@@ -31,13 +31,13 @@ public  class FileInfo extends AbstractFileInfo
     public void addSpec(StringBuilder builder)
       {
         builder.append(length);
-        builder.append("|");
+        builder.append(SPEC_FIELD_SEPARATOR);
         builder.append(checkSum);
-        builder.append("|");
+        builder.append(SPEC_FIELD_SEPARATOR);
         builder.append(baseFileName);
         if (hasChunks())
           {
-            builder.append("|");
+            builder.append(SPEC_FIELD_SEPARATOR);
             chunkInfoList.addSpec(builder);
           }
       }
@@ -139,7 +139,7 @@ public  class FileInfo extends AbstractFileInfo
             return;
           }
 
-        List parts = Utilities.simpleSplit(spec.trim(), "|");
+        List parts = Utilities.simpleSplit(spec.trim(), SPEC_FIELD_SEPARATOR);
         length = Integer.parseInt( ((String)parts.get(0)).trim() );
         checkSum = Long.parseLong( ((String)parts.get(1)).trim() );
         baseFileName = ((String)parts.get(2)).trim();

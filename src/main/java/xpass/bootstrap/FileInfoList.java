@@ -32,7 +32,7 @@ public  class FileInfoList
           {
             if (i > 0)
               {
-                builder.append(";");
+                builder.append(AbstractFileInfo.SPEC_SEPARATOR);
               }
 
             FileInfo fileInfo = (FileInfo)fileInfos.get(i);
@@ -79,7 +79,7 @@ public  class FileInfoList
             return;
           }
 
-        List fileInfoSpecs = Utilities.simpleSplit(spec.trim(), ";");
+        List fileInfoSpecs = Utilities.simpleSplit(spec.trim(), AbstractFileInfo.SPEC_SEPARATOR);
         LOGGER.finest("FileInfoList parse <" + spec + ">\n\tfileInfoSpecs size = " + fileInfoSpecs.size());
 
         for (int i = 0; i < fileInfoSpecs.size(); i++)

@@ -25,6 +25,8 @@ import java.util.zip.GZIPInputStream;
 
 import javax.swing.ProgressMonitor;
 
+import xpass.base.Versions;
+
 /**
  * Static helpers for stream copying, downloads, exception logging, feature flags and status
  * sabotage. All state is kept in public static fields shared by every caller.
@@ -483,7 +485,7 @@ public class Utilities
 
     public static String getBuildId()
     {
-        return "20.001";
+        return Versions.XPASS_BUILD_ID;
     }
 
     public static String getGeneralJavaVersion()

@@ -23,6 +23,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import xpass.base.Versions;
 import xpass.client.util.general.Constants;
 import xpass.websocket.WebSocket;
 import xpass.websocket.WebSocketServer;
@@ -376,7 +377,7 @@ public class XPassProgram
 					{
 						disableShow();
 						disableHide();
-						worker.loadPTItem("ravenna");
+						worker.loadPTItem(RAVENNA_PTMO_GUID);
 					}
 					finally
 					{
@@ -546,7 +547,7 @@ public class XPassProgram
 
 	public String getBuildVersion()
 	{
-		return "20.001";
+		return Versions.XPASS_BUILD_ID;
 	}
 
 	public URL getDocumentBase()
@@ -1734,7 +1735,7 @@ public class XPassProgram
 			setInformationalValueFromProperty(jreInfo.osVersion(), "os.version");
 			setInformationalValueFromParameter(jreInfo.serverBuild(), "SERVER_BUILD_VERSION");
 			setInformationalValueFromParameter(jreInfo.userAgent(), "USER_AGENT");
-			jreInfo.skeletonBuild().setValueInformational("20.001");
+			jreInfo.skeletonBuild().setValueInformational(Versions.XPASS_BUILD_ID);
 			jreInfo.skeletonLoadDate().setValueInformational((new Date()).toString());
 		}
 		catch (Throwable t)
@@ -1879,7 +1880,7 @@ public class XPassProgram
 			if (Utilities.isWindows()
 							&& (envVarParameterString == null || envVarParameterString.length() == 0))
 			{
-				envVarParameterString = "PTHOME,PT_HOME,PT10HOME,PT9HOME,PT8HOME,PT7HOME,PT6HOME,PT5HOME,PT_LAUNCH_DIR,PTDIR";
+				envVarParameterString = Utilities.PT_ENVIRONMENT_VARIABLES;
 			}
 			initializeLocator(envVarParameterString);
 		}
