@@ -168,7 +168,6 @@ public  class ExtendedLoader extends SecureClassLoader
 
             int totalRead = 0;
 
-            int count = 0;
             try
               {
                 while (totalRead < size)
@@ -179,8 +178,6 @@ public  class ExtendedLoader extends SecureClassLoader
                         throw new EOFException("Entry ended after " + totalRead + " of " + size + " bytes");
                       }
                     totalRead += numRead;
-
-                    ++count;
                   }
               }
             finally

@@ -990,8 +990,7 @@ public class XPassProgram
 
 	public void warnTimeLeft(String timeString)
 	{
-		String message = Constants.fillIn(getProperty("TIME_WARNING_TEMPLATE"),
-						new Object[]{timeString});
+		String message = Constants.fillIn(getProperty("TIME_WARNING_TEMPLATE"), timeString);
 		warn(getProperty("TIME_WARNING_LABEL"), message);
 	}
 
@@ -1775,8 +1774,7 @@ public class XPassProgram
 			}
 
 			properties = new DriverProperties();
-			ByteArrayInputStream in;
-			in = new ByteArrayInputStream(propertiesString.getBytes("ISO-8859-1"));
+			ByteArrayInputStream in = new ByteArrayInputStream(propertiesString.getBytes("ISO-8859-1"));
 			properties.load(in);
 
 			String modeString = getProperty("MODE");
@@ -1833,7 +1831,6 @@ public class XPassProgram
 		String workerName = getProperty("WORKER_CLASS");
 		LOGGER.warning("\tworkerName = " + workerName);
 		String envVarParameterString = null;
-		String specificDirParameterString = null;
 		// check to see if the browser is unsupported
 		try
 		{
@@ -2011,7 +2008,6 @@ public class XPassProgram
 		postStatus(Status.INTERMEDIATE_PTSI_INITIATION_START);
 		workerPrepared = true;
 		boolean workerError = false;
-		Throwable workerThrowable = null;
 		boolean jreInfoErrors = JreInfo.soleInstance().hasErrors();
 		boolean workerReportedErrors = false;
 		if (!jreInfoErrors)
@@ -2035,7 +2031,6 @@ public class XPassProgram
 			{
 				Utilities.checkSwallow(t);
 				workerError = true;
-				workerThrowable = t;
 			}
 		}
 		postStatus(Status.INTERMEDIATE_PTSI_INITIATION_COMPLETED);
