@@ -39,7 +39,7 @@ public class DesEdeEncryption {
 		else if (encryptionKey.trim().length() < MINIMUM_ENCRYPTION_KEY_LENGTH) {
 			throw new IllegalArgumentException(Constants.fillIn(ENCRYPTION_KEY_LENGTH_ERROR_TEMPLATE, Integer.valueOf(MINIMUM_ENCRYPTION_KEY_LENGTH)));
 		}
-		byte[] keyAsBytes = encryptionKey.getBytes("UTF8");
+		byte[] keyAsBytes = encryptionKey.getBytes(Constants.UNICODE_FORMAT);
 		if (encryptionScheme.equals(DESEDE_ENCRYPTION_SCHEME)) {
 			keySpec = new DESedeKeySpec(keyAsBytes);
 		}
@@ -68,7 +68,7 @@ public class DesEdeEncryption {
 	 */
 	public String decrypt(String encryptedString) throws Exception {
 		byte[] decryptedData = decrypt(Base64Decode.decode(encryptedString));
-		return new String(decryptedData, "UTF8");		
+		return new String(decryptedData, Constants.UNICODE_FORMAT);		
 		}
 		 
 	/**
@@ -85,7 +85,7 @@ public class DesEdeEncryption {
 	 * Encrypt. 
 	 */
 	public String encrypt(String unencryptedString) throws Exception {
-		byte[] encryptedData = encrypt(unencryptedString.getBytes("UTF8"));		
+		byte[] encryptedData = encrypt(unencryptedString.getBytes(Constants.UNICODE_FORMAT));		
 		return Base64Encode.encode(encryptedData);
 		}
 

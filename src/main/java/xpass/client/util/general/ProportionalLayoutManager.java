@@ -61,8 +61,8 @@ public class ProportionalLayoutManager implements java.awt.LayoutManager2 {
 
   public java.awt.Dimension maximumLayoutSize(java.awt.Container parent) {
     // The inner area is capped at 5000 rather than unbounded.
-    int maxWidth = 5000;
-    int maxHeight = 5000;
+    int maxWidth = Constants.MAXIMUM_LAYOUT_SIZE;
+    int maxHeight = Constants.MAXIMUM_LAYOUT_SIZE;
     java.util.Iterator it = dimensionsMap.entrySet().iterator();
     while (it.hasNext()) {
       // 1. Figure out how much total space keeps every component within its maximum size.

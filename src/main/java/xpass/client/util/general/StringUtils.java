@@ -408,11 +408,11 @@ public class StringUtils {
 	public static String formatTimeInMilliseconds(long timeInMilliseconds) {
 		// Hours do not wrap at 24, and any remainder under a second is dropped. For example,
 		// 3,723,500 ms is 3723 s and prints "1:02:03".
-		long timeInSeconds = timeInMilliseconds / 1000;
+		long timeInSeconds = timeInMilliseconds / Constants.ONE_SECOND_IN_MILLISECONDS;
 		long seconds = timeInSeconds % 60;
 		long minutes = (timeInSeconds / 60) % 60;
 
-		long hours = timeInSeconds / (60 * 60);
+		long hours = timeInSeconds / Constants.ONE_HOUR_IN_SECONDS;
 
 		return formatTime(hours, minutes, seconds);
 	}

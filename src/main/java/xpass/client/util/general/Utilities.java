@@ -139,7 +139,7 @@ public class Utilities {
      */
     public static String constructPath(String path, String fileName) {
         String answer = path;
-        String systemFileSeparator = System.getProperty("file.separator");
+        String systemFileSeparator = System.getProperty(Constants.FILE_SEPARATOR_PROPERTY);
         // A separator is added only when the path lacks a trailing one, so "dir" and "dir/" both
         // give "dir/x.txt" on a system whose separator is "/".
         if (!answer.endsWith(systemFileSeparator)) {
@@ -366,7 +366,7 @@ public class Utilities {
         try {
             File outputFile = new File(localFilePath);
             fileOutputStream = new FileOutputStream(outputFile);
-            byte[] buf = new byte[16384];
+            byte[] buf = new byte[Constants.DEFAULT_IO_BUFFER_SIZE];
             int len;
             while ((len = fileStream.read(buf)) > 0) {
                 fileOutputStream.write(buf, 0, len);
@@ -391,7 +391,7 @@ public class Utilities {
      */
     public static String formatMillisecondsAsTimeString(long numberOfMillieconds) {
         // Milliseconds are truncated to whole seconds, e.g. 3723999 ms becomes 3723 s.
-        return formatSecondsAsTimeString((int) (numberOfMillieconds / 1000));
+        return formatSecondsAsTimeString((int) (numberOfMillieconds / Constants.ONE_SECOND_IN_MILLISECONDS));
     }
 
     /**
@@ -402,8 +402,8 @@ public class Utilities {
      * @return timeString The resulting string
      */
     public static String formatSecondsAsTimeString(int numberOfSeconds) {
-        int hours = numberOfSeconds / 3600;
-        int minutes = (numberOfSeconds % 3600) / 60;
+        int hours = numberOfSeconds / Constants.ONE_HOUR_IN_SECONDS;
+        int minutes = (numberOfSeconds % Constants.ONE_HOUR_IN_SECONDS) / 60;
         int seconds = numberOfSeconds % 60;
         // Each field is padded to two digits, e.g. 3723 s gives "01:02:03". Hours do not wrap at
         // 24, so 360000 s gives "100:00:00".
@@ -527,7 +527,7 @@ public class Utilities {
      */
     public static void ignore(String message, Throwable t) {
         // The message may be null when the throwable carries none.
-        LOGGER.warning(Constants.fillIn("Warning: \nIgnored Exception: FOO1\nFOO2\n", message, stackTrace(t)));
+        LOGGER.warning(Constants.fillIn(Constants.IGNORED_EXCEPTION_TEMPLATE, message, stackTrace(t)));
     }
 
     /**
@@ -551,10 +551,10 @@ public class Utilities {
         // stream is read to its end and not closed.
         InputStreamReader reader = new InputStreamReader(in);
         StringBuilder builder = new StringBuilder();
-        char[] buffer = new char[16384];
+        char[] buffer = new char[Constants.DEFAULT_IO_BUFFER_SIZE];
         int numRead = 0;
         while (numRead >= 0) {
-            numRead = reader.read(buffer, 0, 16384);
+            numRead = reader.read(buffer, 0, Constants.DEFAULT_IO_BUFFER_SIZE);
             if (numRead > 0) {
                 builder.append(buffer, 0, numRead);
             }
@@ -572,12 +572,12 @@ public class Utilities {
      */
     public static String readAsHexString(InputStream in) throws Exception {
         StringBuilder builder = new StringBuilder();
-        byte[] buffer = new byte[16384];
+        byte[] buffer = new byte[Constants.DEFAULT_IO_BUFFER_SIZE];
         // The count starts at 1 only to enter the loop. On -1 the inner loop does nothing and the
         // outer loop ends.
         int numberRead = 1;
         while (numberRead >= 0) {
-            numberRead = in.read(buffer, 0, 16384);
+            numberRead = in.read(buffer, 0, Constants.DEFAULT_IO_BUFFER_SIZE);
             for (int i = 0; i < numberRead; i++) {
                 // Masking with 0xff stops sign extension, so -1 gives "ff" rather than "ffffffff".
                 // Output is lowercase, unlike encodeHex.
@@ -603,10 +603,10 @@ public class Utilities {
         int capacity = 163840;
         int capacityUsed = 0;
         byte[] accumulation = new byte[capacity];
-        byte[] buffer = new byte[16384];
+        byte[] buffer = new byte[Constants.DEFAULT_IO_BUFFER_SIZE];
         int numRead = 0;
         while (numRead >= 0) {
-            numRead = in.read(buffer, 0, 16384);
+            numRead = in.read(buffer, 0, Constants.DEFAULT_IO_BUFFER_SIZE);
             if (numRead > 0) {
                 // One doubling always suffices, since a chunk is at most 16384 bytes and capacity
                 // never drops below 163840.
@@ -766,7 +766,7 @@ public class Utilities {
      * @param t       The throwable to be swallowed
      */
     public static void swallow(String message, Throwable t) {
-        LOGGER.warning(Constants.fillIn("Warning: \nSwallowed Exception: FOO1\nFOO2\n", message, stackTrace(t)));
+        LOGGER.warning(Constants.fillIn(Constants.SWALLOWED_EXCEPTION_TEMPLATE, message, stackTrace(t)));
     }
 
     /**

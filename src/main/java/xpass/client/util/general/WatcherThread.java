@@ -12,7 +12,7 @@ public abstract class WatcherThread extends Thread {
     /**
      * The amount of time to sleep in between actions
      */
-    protected long sleepInterval = 1000;
+    protected long sleepInterval = Constants.ONE_SECOND_IN_MILLISECONDS;
 
     /**
      * Whether to perform actions or simply sleep
@@ -29,7 +29,7 @@ public abstract class WatcherThread extends Thread {
      */
     public WatcherThread() {
         // The thread starts disabled; checkAction runs only after enable() is called.
-        this(1000);
+        this(Constants.ONE_SECOND_IN_MILLISECONDS);
     }
 
     /**
