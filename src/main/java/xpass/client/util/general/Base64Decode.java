@@ -13,6 +13,6 @@ public class Base64Decode extends Base64DecodeCore {
 		}
 		
 	public static void main(String[] args) {
-		MainOut.println(new String(decode(args[0])));
+		System.out.println(new String(decode(args[0])));
 		}
 }

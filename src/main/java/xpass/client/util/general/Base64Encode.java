@@ -20,7 +20,7 @@ public class Base64Encode extends Base64EncodeCore {
 	
 	public static void main(String[] args) {
 		byte[] b = args[0].getBytes();
-		MainOut.println(encode(b, 0, b.length));
+		System.out.println(encode(b, 0, b.length));
 	}
 	
 	private static final String map = new String("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/");
