@@ -9,7 +9,7 @@ public class Base64DecodeCore {
 	 * Decode a Base64 string, using the given characters for the 
 	 * values 62 and 63. 
 	 */
-	public static byte[] decode(String str, char smallPlusChar, char smallSlashChar) {
+	public static byte[] decode(String str, char plusChar, char slashChar) {
 		byte[] b;
 		
 		// strip off padding: '=' signs at the end
@@ -28,18 +28,18 @@ public class Base64DecodeCore {
 			char ch = str.charAt(i);
 			
 			if ((ch >= 'A') && (ch <= 'Z')) {
-				v = (byte)(ch - 65);
+				v = ch - 'A';
 			}
 			else if ((ch >= 'a') && (ch <= 'z')) {
-				v = (byte)(ch - 97 + 26);
+				v = ch - 'a' + 26;
 			}
 			else if ((ch >= '0') && (ch <= '9')) {
-				v = (byte)(ch - 48 + 52);
+				v = ch - '0' + 52;
 			}
-			else if (ch == smallPlusChar) {
+			else if (ch == plusChar) {
 				v = 62;	
 			}
-			else if (ch == smallSlashChar) {
+			else if (ch == slashChar) {
 				v = 63;
 			}
 			else

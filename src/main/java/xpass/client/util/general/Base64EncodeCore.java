@@ -20,7 +20,7 @@ public class Base64EncodeCore {
 			int q = 0;
 			int i = 0;
 			while (i < m) {
-				q = q | (((int)b[off] & 0xFF) << s);
+				q = q | ((b[off] & 0xFF) << s);
 				i++;
 				s -= 8;
 				off++;

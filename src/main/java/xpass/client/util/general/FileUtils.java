@@ -202,9 +202,8 @@ public class FileUtils {
 		}
 		// Throws Error, not Exception, so callers that only catch Exception will not swallow it.
 		if (targetDirectory.isFile()) {
-			Error error = new Error("FileUtils.deleteDirectory called on file "
+			throw new Error("FileUtils.deleteDirectory called on file "
 					+ safeGetCanonicalPath(targetDirectory));
-			throw error;
 		}
 		// The directory itself is removed only when every entry inside it was removed, because
 		// File.delete fails on a non-empty directory.

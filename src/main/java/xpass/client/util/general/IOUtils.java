@@ -135,13 +135,11 @@ public class IOUtils {
     public static String readUploadedFile(InputStream is) throws Exception {
         ByteArrayOutputStream bos = new ByteArrayOutputStream(8164);
 
-        int length = 0;
         byte[] b = new byte[4096];
         int numRead = 0;
         // The whole upload is held in memory before parsing.
         while ((numRead = is.read(b, 0, 4096)) != -1) {
             bos.write(b, 0, numRead);
-            length += numRead;
         }
 
         String contents = bos.toString();
@@ -183,12 +181,10 @@ public class IOUtils {
     public static List<String> readUploadedMime(InputStream is) throws Exception {
         ByteArrayOutputStream os = new ByteArrayOutputStream(50000);
 
-        int length = 0;
         byte[] b = new byte[4096];
         int numRead = 0;
         while ((numRead = is.read(b, 0, 4096)) != -1) {
             os.write(b, 0, numRead);
-            length += numRead;
         }
 
         byte[] rawData = os.toByteArray();
@@ -231,12 +227,10 @@ public class IOUtils {
     public static String[] readUploadedMime2(InputStream is) throws Exception {
         ByteArrayOutputStream os = new ByteArrayOutputStream(50000);
 
-        int length = 0;
         byte[] b = new byte[4096];
         int numRead = 0;
         while ((numRead = is.read(b, 0, 4096)) != -1) {
             os.write(b, 0, numRead);
-            length += numRead;
         }
 
         String contents = os.toString();
@@ -262,12 +256,10 @@ public class IOUtils {
     public static void readUploadedBinaryFile(InputStream is, OutputStream out) throws Exception {
         ByteArrayOutputStream os = new ByteArrayOutputStream(50000);
 
-        int length = 0;
         byte[] b = new byte[4096];
         int numRead = 0;
         while ((numRead = is.read(b, 0, 4096)) != -1) {
             os.write(b, 0, numRead);
-            length += numRead;
         }
 
         byte[] rawData = os.toByteArray();

@@ -49,7 +49,7 @@ public class ServerEntityResolver implements org.xml.sax.ext.EntityResolver2 {
       // wins.
       Iterator<String> it = LOCAL_DTD_SOURCES.iterator();
       while (it.hasNext()) {
-        String location = (String) it.next();
+        String location = it.next();
         File localFile = new File(location + "/" + name);
         LOGGER.finer("Searching in " + localFile.getCanonicalPath());
 

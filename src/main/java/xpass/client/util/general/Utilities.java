@@ -300,9 +300,9 @@ public class Utilities {
             throw new Error("Invalid odd-length hex string: <" + s + ">");
         }
         int stringLength = trimmedString.length();
-        int numberOfDigits = stringLength / 2;
-        byte[] answer = new byte[numberOfDigits];
-        for (int i = 0; i < numberOfDigits; i++) {
+        int numberOfBytes = stringLength / 2;
+        byte[] answer = new byte[numberOfBytes];
+        for (int i = 0; i < numberOfBytes; i++) {
             int stringPosition = i * 2;
             String byteString = trimmedString.substring(stringPosition, stringPosition + 2);
             int intValue = Integer.parseInt(byteString, 16);
@@ -311,8 +311,7 @@ public class Utilities {
             if (intValue >= 0x80) {
                 intValue = intValue - 0x100;
             }
-            byte b = (byte) intValue;
-            answer[i] = b;
+            answer[i] = (byte) intValue;
         }
         return answer;
     }

@@ -20,8 +20,8 @@ public class XmlParsingErrorHandler implements ErrorHandler {
 	 */
 	protected boolean havePrintedSource = false;
 
-	public XmlParsingErrorHandler(String setSourceName) {
-		sourceName = setSourceName;
+	public XmlParsingErrorHandler(String sourceName) {
+		this.sourceName = sourceName;
 	}
 
 	@Override

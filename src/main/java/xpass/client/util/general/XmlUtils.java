@@ -84,18 +84,18 @@ public class XmlUtils {
     if(dataCharacter <= (char) 31) {
       return escapeLowCharacter(dataCharacter);
     }
-    if(dataCharacter == (char) 38) { // '&'
+    if(dataCharacter == '&') {
       return "&amp;";
     }
-    if(dataCharacter == (char) 62) { // '>'
+    if(dataCharacter == '>') {
       return "&gt;";
     }
-    if(dataCharacter == (char) 60) { // '<'
+    if(dataCharacter == '<') {
       return "&lt;";
     }
     // Both quote characters are escaped, so the result can go inside attribute values delimited by
     // either quote.
-    if(dataCharacter == (char) 34) { // '"'
+    if(dataCharacter == '"') {
       return "&quot;";
     }
     if(dataCharacter == '\'') {

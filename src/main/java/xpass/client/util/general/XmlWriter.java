@@ -674,11 +674,11 @@ public class XmlWriter {
 		if (text == null) {
 			return "";
 		} else {
-			StringBuilder append = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			for (int i = 0; i < text.length(); i++) {
-				append.append(escape(text.charAt(i)));
+				builder.append(escape(text.charAt(i)));
 			}
-			return append.toString();
+			return builder.toString();
 		}
 	}
 
@@ -691,12 +691,12 @@ public class XmlWriter {
 		if (text == null) {
 			return "";
 		} else {
-			StringBuilder append = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			for (int i = 0; i < text.length(); i++) {
-				append.append(escapeCData(text.charAt(i)));
+				builder.append(escapeCData(text.charAt(i)));
 			}
 			// A "]]>" in the text would end the section early, so it is split over two sections.
-			return append.toString().replace("]]>", "]]]]><![CDATA[>");
+			return builder.toString().replace("]]>", "]]]]><![CDATA[>");
 		}
 	}
 	

@@ -221,9 +221,9 @@ public class MimeContent {
 		String separatorString = contentType.substring(index + toFind.length());
 		// Only a parameter after the boundary is cut off; without a ';' the rest of the header is
 		// used untrimmed.
-		int colonIndex = separatorString.indexOf(";");
-		if (colonIndex >= 0) {
-			separatorString = separatorString.substring(0, colonIndex).trim();
+		int semicolonIndex = separatorString.indexOf(";");
+		if (semicolonIndex >= 0) {
+			separatorString = separatorString.substring(0, semicolonIndex).trim();
 		}
 		byte[] separator = separatorString.getBytes("utf-8");
 
