@@ -87,8 +87,8 @@ public class FeedbackRange extends AssessmentObject {
 	@Override
 	protected void addAttributes(XmlWriter xml) {
 		super.addAttributes(xml);
-		xml.addAttribute("minimum", Integer.valueOf(minimumValue));
-		xml.addAttribute("maximum", Integer.valueOf(maximumValue));
+		xml.addAttribute("minimum", minimumValue);
+		xml.addAttribute("maximum", maximumValue);
 		xml.addNullableAttribute("proficiency", proficiency);
 	}
 

@@ -378,12 +378,12 @@ public class PantherForm extends AssessmentObject
 		proficiencyAssignment.setVdsIdent(vdsIdent);
 		// The lower bound is exclusive and the upper bound inclusive, so adjacent bands sharing a
 		// bound never overlap.
-		SmvComparator smvComparator1 = new SmvComparator.GreaterThan();
-		smvComparator1.setValue(lowerBound);
-		SmvComparator smvComparator2 = new SmvComparator.LessThanOrEquals();
-		smvComparator2.setValue(upperBound);
-		proficiencyAssignment.addSmvComparator(smvComparator1);
-		proficiencyAssignment.addSmvComparator(smvComparator2);
+		SmvComparator lowerBoundComparator = new SmvComparator.GreaterThan();
+		lowerBoundComparator.setValue(lowerBound);
+		SmvComparator upperBoundComparator = new SmvComparator.LessThanOrEquals();
+		upperBoundComparator.setValue(upperBound);
+		proficiencyAssignment.addSmvComparator(lowerBoundComparator);
+		proficiencyAssignment.addSmvComparator(upperBoundComparator);
 		smv.addProficiencyAssignment(proficiencyAssignment);
 	}
 

@@ -79,7 +79,7 @@ public class IosLog extends ResultObject {
       super.addAttributes(writer);
       // Only command-size is written; reading ignores it and rebuilds every count through
       // addEntry.
-      writer.addAttribute("command-size", Integer.valueOf(commandSize));
+      writer.addAttribute("command-size", commandSize);
    }
 
    

@@ -80,10 +80,10 @@ public class XpassSession extends ResultObject {
   public void setCnamsRegionName(String cnamsRegionName) { this.cnamsRegionName = cnamsRegionName; }
 
   public Object getCnamsTheaterId() { return cnamsTheaterId; }
-  public void setCnamsTheaterId(Object cnamsTheaterid) { this.cnamsTheaterId = cnamsTheaterid; }
+  public void setCnamsTheaterId(Object cnamsTheaterId) { this.cnamsTheaterId = cnamsTheaterId; }
 
   public String getCnamsTheaterName() { return cnamsTheaterName; }
-  public void setCnamsTheaterName(String CnamsTheaterName) { this.cnamsTheaterName = CnamsTheaterName; }
+  public void setCnamsTheaterName(String cnamsTheaterName) { this.cnamsTheaterName = cnamsTheaterName; }
 
   public String getCreationDateString() { return creationDateString; }
   public void setCreationDateString(String creationDateString) { this.creationDateString = creationDateString; }
