@@ -8,6 +8,7 @@ import org.w3c.dom.Node;
 import xpass.client.result.CalculatedObject;
 import xpass.client.result.CompoundEvidenceIdentification;
 import xpass.client.result.CompoundObservable;
+import xpass.client.util.general.Constants;
 import xpass.client.util.general.XmlUtils;
 import xpass.ipc.generated.system.ScriptValue;
 
@@ -76,7 +77,7 @@ public class CompoundEvidenceExtractor extends ResultEngineProcessor
 	}
 
 	// Progress advances only after every observable has been handled.
-	advanceProgress("Summarize Results Step 3");
+	advanceProgress(Constants.SUBMIT_PROGRESS_COMPOUNED_EVIDENCE_EXTRACTION);
 
 	return compoundEvidenceIdentification;
 	}

@@ -38,6 +38,7 @@ import xpass.client.result.Result;
 import xpass.client.result.Session;
 import xpass.client.result.Smv;
 import xpass.client.result.WorkProductFeature;
+import xpass.client.util.general.Constants;
 import xpass.client.util.general.IipClient;
 import xpass.client.util.general.IipClientHandler;
 import xpass.client.util.general.Utilities;
@@ -726,11 +727,11 @@ public class IipGenerator {
 					String proficientIcon = proficiencyEstimateEmpty;
 					if (compoundEvidenceIdentification != null && reportingObservable != null && reportingObservable.hasProficiency(compoundEvidenceIdentification)) {
 						String proficiency = reportingObservable.getProficiency(compoundEvidenceIdentification);
-						if (proficiency.equalsIgnoreCase("novice")) {
+						if (proficiency.equalsIgnoreCase(Constants.PROFICIENCY_NOVICE_STRING)) {
 							noviceIcon = proficiencyEstimateCheckmark;
-						} else if (proficiency.equalsIgnoreCase("partial")) {
+						} else if (proficiency.equalsIgnoreCase(Constants.PROFICIENCY_PARTIAL_STRING)) {
 							partialIcon = proficiencyEstimateCheckmark;
-						} else if (proficiency.equalsIgnoreCase("proficient")) {
+						} else if (proficiency.equalsIgnoreCase(Constants.PROFICIENCY_FULL_STRING)) {
 							proficientIcon = proficiencyEstimateCheckmark;
 						} else {
 							noneIcon = proficiencyEstimateCheckmark;
@@ -1032,8 +1033,8 @@ public class IipGenerator {
 		PageCollection content = new PageCollection();
 		InputStreamReader reader;
 		reader = new InputStreamReader(IipGenerator.class
-				.getResourceAsStream("/iip-content.xml"));
-		content.read("/iip-content.xml", reader);
+				.getResourceAsStream(Constants.IIP_CONTENT_RESOURCE));
+		content.read(Constants.IIP_CONTENT_RESOURCE, reader);
 		reader.close();
 		DEFAULT_IIP_CONTENT = content;
 

@@ -9,6 +9,7 @@ import xpass.client.pt.PacketTracer;
 import xpass.client.result.IosLog;
 import xpass.client.result.Result;
 import xpass.client.result.Session;
+import xpass.client.util.general.Constants;
 import xpass.client.util.general.XmlUtils;
 import xpass.client.worker.ProgressTracker;
 import xpass.ipc.generated.system.ActivityFile;
@@ -86,13 +87,13 @@ public class PantherResultEngine
 		activityFile = packetTracer.getActivityFile();
 
 		if (tracker != null)
-			tracker.advance("Initialization Step 4");
+			tracker.advance(Constants.SUBMIT_PROGRESS_GET_ACTIVITY_FILE);
 
 		result = new Result();
 		result.setSession(session);
 
 		if (tracker != null)
-			tracker.advance("Initialization Step 5");
+			tracker.advance(Constants.SUBMIT_PROGRESS_CREATE_RESULT);
 
 		WorkProductExtractor workProductExtractor = new WorkProductExtractor(this);
 		workProductExtractor.process();
@@ -110,7 +111,7 @@ public class PantherResultEngine
 		boolean successful = packetTracer.evaluateScriptEngine();
 
 		if (tracker != null)
-			tracker.advance("Scoring");
+			tracker.advance(Constants.SUBMIT_PROGRESS_SCRIPT_ENGINE_EVALUATION);
 
 		if ( !successful )
 			return null;
@@ -135,7 +136,7 @@ public class PantherResultEngine
 			}
 
 		if (tracker != null)
-			tracker.advance("Summarize Results Step 1");
+			tracker.advance(Constants.SUBMIT_PROGRESS_WPF_EXTRACTION);
 
 		// These run after parsing because CompoundEvidenceExtractor reads the parsed top node.
 		WpfExtractor wpfExtractor = new WpfExtractor(this);

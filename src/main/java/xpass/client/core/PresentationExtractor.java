@@ -1,6 +1,7 @@
 package xpass.client.core;
 
 import xpass.client.common.Presentation;
+import xpass.client.util.general.Constants;
 
 /**
  * Extracts the activity's instruction pages into the result's presentation.
@@ -25,6 +26,6 @@ public class PresentationExtractor extends ResultEngineWorker
 			presentation.addPage(i + 1, instruction);
 			}
 
-		advanceProgress("Gather Raw Data Step 4");
+		advanceProgress(Constants.SUBMIT_PROGRESS_PRESENTATION_EXTRACTION);
 		}
 	}

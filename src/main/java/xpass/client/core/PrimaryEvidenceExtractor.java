@@ -8,6 +8,7 @@ import org.w3c.dom.Node;
 import xpass.client.result.CalculatedObject;
 import xpass.client.result.PrimaryEvidenceIdentification;
 import xpass.client.result.PrimaryObservable;
+import xpass.client.util.general.Constants;
 import xpass.client.util.general.XmlUtils;
 import xpass.ipc.generated.system.ScriptValue;
 
@@ -60,7 +61,7 @@ public class PrimaryEvidenceExtractor extends ResultEngineProcessor
 	    }
 
         // Progress advances once all observables are recorded.
-        advanceProgress("Summarize Results Step 2");
+        advanceProgress(Constants.SUBMIT_PROGRESS_PRIMARY_EVIDENCE_EXTRACTION);
 
         return primaryEvidenceIdentification;
     }

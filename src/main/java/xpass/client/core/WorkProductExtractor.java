@@ -6,6 +6,7 @@ import xpass.client.common.NetworkConfiguration;
 import xpass.client.result.CalculatedObject;
 import xpass.client.result.IosLog;
 import xpass.client.result.WorkProduct;
+import xpass.client.util.general.Constants;
 import xpass.ipc.generated.enums.DeviceType;
 import xpass.ipc.generated.sim.Device;
 
@@ -30,7 +31,7 @@ public class WorkProductExtractor extends ResultEngineProcessor {
 			}
 		}
 
-		advanceProgress("Gather Raw Data Step 1");
+		advanceProgress(Constants.SUBMIT_PROGRESS_WORK_PRODUCT_EXTRACTION_CONFIGS);
 
 		IosLog completeLog = getPacketTracer().getIosLog(getTracker(), getStartingLog());
 		workProduct.setIosLog(completeLog);
@@ -39,7 +40,7 @@ public class WorkProductExtractor extends ResultEngineProcessor {
 		byte[] pkaBytes = getPacketTracer().extractBytes();
 		workProduct.setPkaContents(pkaBytes);
 
-		advanceProgress("Gather Raw Data Step 3");
+		advanceProgress(Constants.SUBMIT_PROGRESS_WORK_PRODUCT_EXTRACTION_BYTES);
 
 		return workProduct;
 	}
@@ -55,7 +56,7 @@ public class WorkProductExtractor extends ResultEngineProcessor {
 					|| deviceType == DeviceType.SWITCH) {
 				networkConfiguration.addDevice(deviceName, deviceType
 						.toString());
-				networkConfiguration.addConfiguration(deviceName, "show run",
+				networkConfiguration.addConfiguration(deviceName, Constants.SHOW_RUN_COMMAND,
 						getPacketTracer().getRunningConfig(deviceName));
 			}
 		}

@@ -9,6 +9,7 @@ import org.w3c.dom.Node;
 import xpass.client.result.CalculatedObject;
 import xpass.client.result.WorkProductFeature;
 import xpass.client.result.WorkProductFeatureIdentification;
+import xpass.client.util.general.Constants;
 import xpass.client.util.general.XmlUtils;
 import xpass.ipc.generated.system.VariableManager;
 
@@ -58,7 +59,7 @@ public class WpfExtractor extends ResultEngineProcessor {
 			wpi.addWorkProductFeature(workProductFeature);
 		}
 
-		advanceProgress("Summarize Results Step 1");
+		advanceProgress(Constants.SUBMIT_PROGRESS_WPF_EXTRACTION);
 
 		return wpi;
 	}

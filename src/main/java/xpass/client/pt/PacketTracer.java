@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 import xpass.bootstrap.PacketTracerLocator;
 import xpass.client.result.IosCommandEntry;
 import xpass.client.result.IosLog;
+import xpass.client.util.general.Constants;
 import xpass.client.util.general.ProcessReadThread;
 import xpass.client.worker.ProgressTracker;
 import xpass.ipc.IpcConnection;
@@ -181,7 +182,7 @@ public class PacketTracer
             log.addEntry(entry);
         }
         if (tracker != null)
-            tracker.advance("Gather Raw Data Step 2");
+            tracker.advance(Constants.SUBMIT_PROGRESS_WORK_PRODUCT_EXTRACTION_LOG);
         return log;
     }
 

@@ -30,6 +30,7 @@ import xpass.client.result.Result;
 import xpass.client.result.Session;
 import xpass.client.result.SessionStart;
 import xpass.client.result.SittingStart;
+import xpass.client.util.general.Constants;
 import xpass.client.util.general.NoTricksTimerThread;
 import xpass.client.util.general.StringUtils;
 import xpass.client.util.general.WatcherThread;
@@ -335,7 +336,7 @@ public class XPassWorker
 							"No free port between " + minimum + " and " + maximum + ".");
 		}
 		checkDownload(jreInfo.download());
-		int examPort = driver.getIntProperty(DriverProperties.INITIAL_EXAM_PORT, 39000);
+		int examPort = driver.getIntProperty(DriverProperties.INITIAL_EXAM_PORT, Constants.DEFAULT_IPC_PORT);
 		int examWarningPort = driver.getIntProperty(DriverProperties.INITIAL_EXAM_WARNING_PORT, 39500);
 		if (isPortFree(examPort) && isPortFree(examWarningPort))
 		{
@@ -598,7 +599,7 @@ public class XPassWorker
 		}
 		int port = mode.isPtsaExamWarning()
 						? driver.getIntProperty(DriverProperties.INITIAL_EXAM_WARNING_PORT, 39500)
-						: driver.getIntProperty(DriverProperties.INITIAL_EXAM_PORT, 39000);
+						: driver.getIntProperty(DriverProperties.INITIAL_EXAM_PORT, Constants.DEFAULT_IPC_PORT);
 		packetTracer.open(itemFile, port, tracker);
 		postStatus(Status.INTERMEDIATE_SHOW_PT_COMPLETED, itemId);
 	}
@@ -744,7 +745,7 @@ public class XPassWorker
 
 		public TimeLimitThread(long timeLimit)
 		{
-			super(1000);
+			super(Constants.ONE_SECOND_IN_MILLISECONDS);
 			timeRemaining = timeLimit;
 			setDaemon(true);
 		}
