@@ -34,8 +34,6 @@ public class CompoundEvidenceExtractor extends ResultEngineProcessor
 
   LOGGER.finer("Starting CompoundEvidenceExtractor");
 
-	int count = 0;
-
 	for (Node observableNode : observableNodes)
 		{
 

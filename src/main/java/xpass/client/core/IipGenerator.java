@@ -1031,8 +1031,7 @@ public class IipGenerator {
 	protected static void initializeIipContent() throws Exception{
 		// Kept only once read whole, so a failed read is tried again by the next caller.
 		PageCollection content = new PageCollection();
-		InputStreamReader reader;
-		reader = new InputStreamReader(IipGenerator.class
+		InputStreamReader reader = new InputStreamReader(IipGenerator.class
 				.getResourceAsStream(Constants.IIP_CONTENT_RESOURCE));
 		content.read(Constants.IIP_CONTENT_RESOURCE, reader);
 		reader.close();

@@ -33,8 +33,6 @@ public class PrimaryEvidenceExtractor extends ResultEngineProcessor
 
         LOGGER.finer("Starting PrimaryEvidenceExtractor");
 
-        int count = 0;
-
         for (Node observableNode : observableNodes)
 	    {
             String observableType = XmlUtils.getTransitiveText(observableNode, "Type");

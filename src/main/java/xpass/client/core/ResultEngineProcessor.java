@@ -28,6 +28,6 @@ public abstract	class ResultEngineProcessor extends ResultEngineWorker
 		calculatedObject.setServerTimeForFillIn();
 		calculatedObject.setTimeToCalculate(endTime-startTime);
 		// The version comes from the engine, which currently reports "1.0".
-		calculatedObject.setPseVersion((engine.getVersion()));
+		calculatedObject.setPseVersion(engine.getVersion());
 		}
 	}

@@ -11,8 +11,8 @@ public class VariablePoolExtractor extends ResultEngineWorker {
 
 	@Override
 	public void process() throws Exception {
-		VariablePool actVar = getResult().getVariablePool();
-		getResult().setVariablePool(actVar);
+		VariablePool variablePool = getResult().getVariablePool();
+		getResult().setVariablePool(variablePool);
 		VariableManager varman = getActivityFile().getVariableManager();
 		Pool pool;
 		int numsize = varman.getNumberPoolSize();
@@ -23,17 +23,17 @@ public class VariablePoolExtractor extends ResultEngineWorker {
 		for (int i = 0; i < numsize; i++) {
 			pool = varman.getNumberPoolAt(i);
 			String name = pool.name();
-			actVar.addPool(name);
+			variablePool.addPool(name);
 		}
 		for (int i = 0; i < strsize; i++) {
 			pool = varman.getStringPoolAt(i);
 			String name = pool.name();
-			actVar.addPool(name);
+			variablePool.addPool(name);
 		}
 		for (int i = 0; i < ipsize; i++) {
 			pool = varman.getIpPoolAt(i);
 			String name = pool.name();
-			actVar.addPool(name);
+			variablePool.addPool(name);
 		}
 
 	}

@@ -25,7 +25,6 @@ public class WorkProductExtractor extends ResultEngineProcessor {
 		// A null or empty device list leaves the configuration empty.
 		List<Device> devices = getPacketTracer().getAllDevices();
 		if (devices != null && !devices.isEmpty()) {
-			int count = 0;
 			for (Device device : devices) {
 				addDeviceConfiguration(networkConfiguration, device);
 			}

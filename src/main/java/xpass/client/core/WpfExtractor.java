@@ -32,7 +32,6 @@ public class WpfExtractor extends ResultEngineProcessor {
 		VariableManager varman = getActivityFile().getVariableManager();
 		varman.getVariableSize();
 
-		int count = 0;
 		for (Node wpfNode : wpfNodes) {
 			String name = XmlUtils.getTransitiveText(wpfNode, "Name");
 			String expression = XmlUtils.getTransitiveText(wpfNode,
