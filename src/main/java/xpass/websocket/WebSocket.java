@@ -96,7 +96,7 @@ public class WebSocket
 
    public void close(IncompleteException e)
    {
-      close(1002, e.getMessage(), false);
+      close(CloseFrame.PROTOCOL_ERROR, e.getMessage(), false);
    }
 
    public void closeConnection()
@@ -156,9 +156,9 @@ public class WebSocket
       else if (draft.getCloseHandshakeType() == CloseHandshakeType.NONE)
          closeConnection(1000, true);
       else if (draft.getCloseHandshakeType() == CloseHandshakeType.ONEWAY)
-         closeConnection(1006, true);
+         closeConnection(CloseFrame.ABNORMAL_CLOSE, true);
       else 
-         closeConnection(1006, true);
+         closeConnection(CloseFrame.ABNORMAL_CLOSE, true);
    }
 
    public Draft getDraft()
@@ -293,7 +293,7 @@ public class WebSocket
 		{
 	    if(readystate == ReadyState.OPEN)
 	    {
-	       if(code == 1006)
+	       if(code == CloseFrame.ABNORMAL_CLOSE)
 	       {
 	          assert( !remote );
 	          readystate = ReadyState.CLOSING;
@@ -322,7 +322,7 @@ public class WebSocket
 	        	server.onWebsocketError(this, e);
 	             // This records 1006 first, so the flushAndClose below returns early and 1006 is
 	             // the code kept.
-	             flushAndClose(1006, "generated frame is invalid", false);
+	             flushAndClose(CloseFrame.ABNORMAL_CLOSE, "generated frame is invalid", false);
 	          }
 	       }
 	       flushAndClose(code, message, remote);
@@ -335,7 +335,7 @@ public class WebSocket
 	    else
 	       flushAndClose(-1, message, false);
 	    
-	    if(code == 1002)
+	    if(code == CloseFrame.PROTOCOL_ERROR)
 	       flushAndClose(code, message, remote);
 	    readystate = ReadyState.CLOSING;
 		}
@@ -386,7 +386,7 @@ public class WebSocket
 			if (curop == Opcode.CLOSING)
          {
             // 1005 is used when the closing frame carries no CloseFrame status.
-            int code = 1005;
+            int code = CloseFrame.NOCODE;
             String reason = "";
             if (frame instanceof CloseFrame)
             {
@@ -420,20 +420,20 @@ public class WebSocket
             {
                if (current_continuous_frame_opcode != null)
                   throw new InvalidDataException(
-                        1002,
+                        CloseFrame.PROTOCOL_ERROR,
                         "Previous continuous frame sequence not completed.");
                current_continuous_frame_opcode = curop;
             }
             else if (fin)
             {
                if (current_continuous_frame_opcode == null)
-                  throw new InvalidDataException(1002,
+                  throw new InvalidDataException(CloseFrame.PROTOCOL_ERROR,
                         "Continuous frame sequence was not started.");
                current_continuous_frame_opcode = null;
             }
             else if (current_continuous_frame_opcode == null)
             {
-               throw new InvalidDataException(1002,
+               throw new InvalidDataException(CloseFrame.PROTOCOL_ERROR,
                      "Continuous frame sequence was not started.");
             }
             // send a frame message ;)
@@ -448,7 +448,7 @@ public class WebSocket
          }
          else if (current_continuous_frame_opcode != null)
          {
-            throw new InvalidDataException(1002,
+            throw new InvalidDataException(CloseFrame.PROTOCOL_ERROR,
                   "Continuous frame sequence not completed.");
          }
          else if (curop == Opcode.TEXT)
@@ -478,7 +478,7 @@ public class WebSocket
 			}
 			else
          {
-            throw new InvalidDataException(1002,
+            throw new InvalidDataException(CloseFrame.PROTOCOL_ERROR,
                   "non control or continious frame expected");
          }
          return true;
@@ -524,11 +524,11 @@ public class WebSocket
                }
                catch (InvalidDataException e)
                {
-                  close(1006, "remote peer closed connection before flashpolicy could be transmitted", true);
+                  close(CloseFrame.ABNORMAL_CLOSE, "remote peer closed connection before flashpolicy could be transmitted", true);
                }
                catch (IOException e)
                {
-                  close(1006, "remote peer closed connection before flashpolicy could be transmitted", true);
+                  close(CloseFrame.ABNORMAL_CLOSE, "remote peer closed connection before flashpolicy could be transmitted", true);
                }
                return false;
             }
@@ -553,7 +553,7 @@ public class WebSocket
 	      	      tmphandshake = d.translateHandshake(input);
 	         	   if(!(tmphandshake instanceof ClientHandshake))
 	                {
-	                   flushAndClose(1002, "wrong http function", false);
+	                   flushAndClose(CloseFrame.PROTOCOL_ERROR, "wrong http function", false);
 		                   input.setInput(currentInputContents);
 	         	      return false;
 	         	    }
@@ -605,7 +605,7 @@ public class WebSocket
 	            input.setInput(currentInputContents);
       	   }
          if( draft == null )
-            close(1002, "no draft matches");
+            close(CloseFrame.PROTOCOL_ERROR, "no draft matches");
          return false;
          }
          else
@@ -614,7 +614,7 @@ public class WebSocket
             Handshakedata tmphandshake = draft.translateHandshake(input);
             if( !(tmphandshake instanceof ClientHandshake) )
             {
-               flushAndClose( 1002, "wrong http function", false );
+               flushAndClose( CloseFrame.PROTOCOL_ERROR, "wrong http function", false );
                return false;
             }
             ClientHandshake handshake = (ClientHandshake) tmphandshake;
@@ -626,7 +626,7 @@ public class WebSocket
             }
             else
             {
-               close(1002, "the handshake did finaly not match");
+               close(CloseFrame.PROTOCOL_ERROR, "the handshake did finaly not match");
             }
             return false;
          }
@@ -692,14 +692,14 @@ public class WebSocket
          IncompleteHandshakeException
    {
       byte[] inputBytes = input.peekInput();
-      if ((inputBytes).length < Draft.FLASH_POLICY_REQUEST.length)
+      if (inputBytes.length < Draft.FLASH_POLICY_REQUEST.length)
          throw new IncompleteHandshakeException(
                Draft.FLASH_POLICY_REQUEST.length);
-      if ((inputBytes).length > Draft.FLASH_POLICY_REQUEST.length)
+      if (inputBytes.length > Draft.FLASH_POLICY_REQUEST.length)
          return HandshakeState.NOT_MATCHED;
       for (int index = 0; index < Draft.FLASH_POLICY_REQUEST.length; index++)
       {
-         if (Draft.FLASH_POLICY_REQUEST[index] != (inputBytes)[index])
+         if (Draft.FLASH_POLICY_REQUEST[index] != inputBytes[index])
             return HandshakeState.NOT_MATCHED;
       }
       input.consumeInput(inputBytes);

@@ -105,12 +105,11 @@ public class WebSocketRawInput
 	
 	public boolean matchInput(byte[] bytes, int startIndex, int length)
 	{
-		int targetLength = length;
 		synchronized (input)
 		{
-			if (input.size() < targetLength)
+			if (input.size() < length)
 				return false;
-			for (int i = 0; i < targetLength; i++)
+			for (int i = 0; i < length; i++)
 			{
 				if (input.get(i) != bytes[startIndex + i])
 					return false;

@@ -15,7 +15,6 @@ import java.util.logging.Logger;
 
 import javax.net.ServerSocketFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLServerSocket;
 
 import xpass.bootstrap.Utilities;
 
@@ -83,7 +82,7 @@ public class WebSocketServer extends Thread {
 		serverSocket = null;
 		try {
 			if(sslContext != null) {
-				serverSocket = (SSLServerSocket) sslContext.getServerSocketFactory().createServerSocket(port);
+				serverSocket = sslContext.getServerSocketFactory().createServerSocket(port);
 			} else {
 				serverSocket = ServerSocketFactory.getDefault().createServerSocket(port);
 			}
@@ -176,28 +175,28 @@ public class WebSocketServer extends Thread {
 		}
 	}
 
-	public void onClose(WebSocket webSocket2, int code, String reason, boolean remote) {
+	public void onClose(WebSocket webSocket, int code, String reason, boolean remote) {
 		LOGGER.info(
 			"Server got onClose event\n\tcode = " + code + "\n\treason = " +
       reason + "\n\tremote = " + remote
     );
-		if(this.webSocket == webSocket2) {
+		if(this.webSocket == webSocket) {
 			this.webSocket = null;
 		}
 		isConnected = false;
 		idleTime = 0;
 		waitingForConnectionStartTime = System.currentTimeMillis();
-		client.webSocketClosed(this, webSocket2);
+		client.webSocketClosed(this, webSocket);
 	}
 
   public void onClosing(WebSocket webSocket, int code, String reason, boolean remote) {}
 
   public void onCloseInitiated(WebSocket webSocket, int code, String reason) {}
 
-	public void onError(WebSocket webSocket2, Exception e) {
+	public void onError(WebSocket webSocket, Exception e) {
 		LOGGER.severe("Server got onError event " + e);
 		e.printStackTrace();
-		client.webSocketError(this, webSocket2, e);
+		client.webSocketError(this, webSocket, e);
 	}
 
 	public void onFragment(WebSocket webSocket, Framedata fragment) {
@@ -206,7 +205,7 @@ public class WebSocketServer extends Thread {
 
   public void onMessage(WebSocket webSocket, byte[] message) {}
 
-	public void onMessage(WebSocket webSocket2, String message) {
+	public void onMessage(WebSocket webSocket, String message) {
 		if(message != null && !message.equals("keepalive")) {
 			LOGGER.info("Server got onMessage event: [" + message + "]");
 		}
@@ -269,15 +268,15 @@ public class WebSocketServer extends Thread {
 		}
 	}
 
-	public void onOpen(WebSocket webSocket2, ClientHandshake handshake) {
+	public void onOpen(WebSocket webSocket, ClientHandshake handshake) {
 		LOGGER.info("Server got onOpen event");
-		this.webSocket = webSocket2;
+		this.webSocket = webSocket;
 		isConnected = true;
 		idleTime = 0;
 		long waitingForConnectionEndTime = System.currentTimeMillis();
 		long waitTime = (waitingForConnectionEndTime - waitingForConnectionStartTime) / 1000;
 		System.out.println("\n\n\n\nTime for connection = " + waitTime + " seconds.\n\n\n\n");
-		client.webSocketOpened(this, webSocket2);
+		client.webSocketOpened(this, webSocket);
 	}
 	
 	public void onWebsocketClose( WebSocket webSocket, int code, String reason, boolean remote ) {
